@@ -94,7 +94,7 @@ public class Detail_Page extends Activity {
     GalleryImageAdapter galleryadapter;
     Detail_comport_adapter detail_comfort_adapter;
     Detail_accessories_adapter detail_accessories_adapter;
-    Gallery_Adapter gallery_adapter;
+    GalleryImageAdapter gallery_adapter;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -772,6 +772,7 @@ public class Detail_Page extends Activity {
          dialog_linear = (LinearLayout) dialog.findViewById(R.id.im);
 
          GA();
+         ViewPagerAdapter();
          dialog.show();
          dialog.setCanceledOnTouchOutside(true);
          dialog.setCancelable(true);

@@ -1,0 +1,26 @@
+// Stand-in for Google Play services' MapFragment, a map renderer that is not rebuilt here: a blank
+// view whose GoogleMap keeps what the app asks of it.
+package com.google.android.gms.maps;
+
+import android.app.Fragment;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class MapFragment extends Fragment {
+
+    private final GoogleMap map = new GoogleMap();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = new View(inflater.getContext());
+        view.setBackgroundColor(Color.LTGRAY);
+        return view;
+    }
+
+    public GoogleMap getMap() {
+        return map;
+    }
+}
