@@ -39,6 +39,11 @@ public final class DealerApiServer {
 
     private static final int PAGE_SIZE = 10;
     private static final String JSON_TYPE = "application/json; charset=utf-8";
+    /**
+     * Replies take this long, as across a network: the app's filter screen counts on laying out
+     * its spinners before the first reply arrives.
+     */
+    private static final long LATENCY_MS = 150;
 
     /** The loaded dealer_data.json; tests may change it before the app asks. */
     public final JSONObject data;
@@ -93,6 +98,11 @@ public final class DealerApiServer {
 
     private void handleApi(HttpExchange exchange) throws IOException {
         String body;
+        try {
+            Thread.sleep(LATENCY_MS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         try {
             String path = exchange.getRequestURI().getPath();
             String endpoint = path.substring(path.lastIndexOf('/') + 1);
