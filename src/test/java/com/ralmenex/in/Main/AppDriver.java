@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ralmenex.in.R;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -109,6 +111,14 @@ public class AppDriver {
         MainActivity main = follow(MainActivity.class);
         waitFor("the first page", () -> main.lv.getAdapter() != null && !main.loader.isShowing());
         return main;
+    }
+
+    /**
+     * Taps the body of the listing row at position (a visible one), which opens that car.
+     */
+    public static void tapRow(MainActivity main, int position) {
+        waitFor("the rows", () -> main.lv.getChildCount() > position);
+        main.lv.getChildAt(position).findViewById(R.id.ll).performClick();
     }
 
     public static void click(Activity activity, int id) {
