@@ -114,11 +114,18 @@ public class AppDriver {
     }
 
     /**
-     * Taps the body of the listing row at position (a visible one), which opens that car.
+     * The listing's row at position, once it is laid out on screen.
+     */
+    public static View row(MainActivity main, int position) {
+        waitFor("the rows", () -> main.lv.getChildCount() > position);
+        return main.lv.getChildAt(position);
+    }
+
+    /**
+     * Taps the body of the listing's row at position, which opens that car.
      */
     public static void tapRow(MainActivity main, int position) {
-        waitFor("the rows", () -> main.lv.getChildCount() > position);
-        main.lv.getChildAt(position).findViewById(R.id.ll).performClick();
+        row(main, position).findViewById(R.id.ll).performClick();
     }
 
     public static void click(Activity activity, int id) {
