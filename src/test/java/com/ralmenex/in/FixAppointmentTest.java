@@ -13,38 +13,14 @@ import android.widget.TextView;
 
 import com.ralmenex.in.CarDetailPage.Detail_Page;
 import com.ralmenex.in.Main.AppDriver;
+import com.ralmenex.in.Main.OnDealerServer;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import dealer.DealerApiServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class FixAppointmentTest {
-
-    static DealerApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void reset() throws Exception {
-        AppDriver.resetStaticChoices();
-    }
+public class FixAppointmentTest extends OnDealerServer {
 
     /**
      * From the listing, opens car 2's detail page and its appointment form.

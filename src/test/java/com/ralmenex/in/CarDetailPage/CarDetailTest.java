@@ -17,17 +17,13 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.ralmenex.in.Main.AppDriver;
+import com.ralmenex.in.Main.OnDealerServer;
 import com.ralmenex.in.Main.MainActivity;
 import com.ralmenex.in.R;
 
 import org.json.JSONArray;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,27 +32,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import dealer.DealerApiServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class CarDetailTest {
-
-    static DealerApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void reset() throws Exception {
-        AppDriver.resetStaticChoices();
-    }
+public class CarDetailTest extends OnDealerServer {
 
     /**
      * Opens the second car of the listing, car 2: a white 2015 Hyundai i20 Asta with four images.

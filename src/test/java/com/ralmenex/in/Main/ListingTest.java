@@ -11,37 +11,12 @@ import android.widget.ListView;
 
 import com.ralmenex.in.R;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import dealer.DealerApiServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class ListingTest {
-
-    static DealerApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void reset() throws Exception {
-        AppDriver.resetStaticChoices();
-    }
+public class ListingTest extends OnDealerServer {
 
     static void scrollToEnd(MainActivity main) {
         main.lv.setSelection(main.lv.getCount() - 1);

@@ -7,38 +7,13 @@ import android.widget.TextView;
 
 import com.ralmenex.in.R;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import dealer.DealerApiServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class SortTest {
-
-    static DealerApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void reset() throws Exception {
-        AppDriver.resetStaticChoices();
-    }
+public class SortTest extends OnDealerServer {
 
     static Dialog openSortDialog(MainActivity main) {
         AppDriver.click(main, R.id.imageView3);

@@ -14,13 +14,9 @@ import android.view.View;
 import com.ralmenex.in.DataBase.DB;
 import com.ralmenex.in.R;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,26 +24,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import dealer.DealerApiServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class StartUpSyncTest {
-
-    static DealerApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class StartUpSyncTest extends OnDealerServer {
 
     @Before
-    public void reset() throws Exception {
-        AppDriver.resetStaticChoices();
+    public void setVersion() throws Exception {
         server.data.getJSONObject("version").put("version_code", "13").put("download_status", "1");
     }
 

@@ -13,43 +13,19 @@ import android.provider.Settings;
 import com.facebook.login.LoginManager;
 import com.ralmenex.in.Common.Preferences;
 import com.ralmenex.in.Main.AppDriver;
+import com.ralmenex.in.Main.OnDealerServer;
 import com.ralmenex.in.Main.DashBoard;
 import com.ralmenex.in.Main.MainActivity;
 import com.ralmenex.in.R;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import dealer.DealerApiServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class SignUpDashBoardTest {
-
-    static DealerApiServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = AppDriver.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void reset() throws Exception {
-        AppDriver.resetStaticChoices();
-    }
+public class SignUpDashBoardTest extends OnDealerServer {
 
     static SignUp openSignUp(MainActivity main) {
         AppDriver.row(main, 0).findViewById(R.id.fav).performClick();
