@@ -87,7 +87,7 @@ public class ListingTest extends OnDealerServer {
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 400, 0));
 
-        AppDriver.waitFor("page one again", () -> main.alist.size() == 10 && !main.swipeContainer.isRefreshing());
+        AppDriver.waitFor("page one again", () -> main.alist.size() == 10 && !main.loader.isShowing());
         assertEquals("1", main.alist.get(0).get("id"));
     }
 
