@@ -5,8 +5,7 @@
  *
  * Every reply is {"ralmeNex": {"res_code": "1"|"0", "res_msg": "...", ...}} with all values as
  * strings. Image paths in the data ("images/x.png") are turned into absolute URLs on this
- * server. GetModels / GetCarVariantByModel without a brand_id / model_id (the splash screen
- * sends no body) answer with all models / variants.
+ * server.
  */
 package dealer;
 
@@ -193,12 +192,12 @@ public final class DealerApiServer {
         return reply("1", "Success").put("data", out);
     }
 
-    /** The models or variants under the parent with that id (under every parent when ""). */
+    /** The models or variants under the parent with that id. */
     private static JSONObject children(List<JSONObject> parents, String parentId, String key,
             String nameField, String noneMessage) throws JSONException {
         JSONArray out = new JSONArray();
         for (JSONObject parent : parents) {
-            if (parentId.isEmpty() || parentId.equals(parent.getString("id"))) {
+            if (parentId.equals(parent.getString("id"))) {
                 for (JSONObject child : items(parent.getJSONArray(key))) {
                     out.put(new JSONObject().put("id", child.getString("id"))
                             .put(nameField, child.getString(nameField)));

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class CarDetailTest extends OnDealerServer {
@@ -44,9 +45,9 @@ public class CarDetailTest extends OnDealerServer {
         return detail;
     }
 
-    private static List<String> names(List<java.util.HashMap<String, String>> features) {
+    private static List<String> names(List<HashMap<String, String>> features) {
         List<String> out = new ArrayList<>();
-        for (java.util.HashMap<String, String> feature : features) {
+        for (HashMap<String, String> feature : features) {
             out.add(feature.get("accessories_name"));
         }
         return out;

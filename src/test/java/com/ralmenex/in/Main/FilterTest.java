@@ -1,6 +1,7 @@
 package com.ralmenex.in.Main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -65,7 +66,7 @@ public class FilterTest extends OnDealerServer {
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, bar.getWidth() / 4f, y, 0));
         int maxKms = Integer.parseInt(MainActivity.milege_max);
         assertEquals("5000", MainActivity.milege_min);
-        assertEquals(true, maxKms > 5000 && maxKms < 48000);
+        assertTrue(maxKms > 5000 && maxKms < 48000);
 
         // First-owner diesel cars in Mumbai under that mileage: only car 11 (5000 kms).
         assertEquals(List.of("11"), ids(find(filter)));
