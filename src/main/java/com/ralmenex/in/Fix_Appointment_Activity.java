@@ -25,8 +25,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.ralmenex.in.CarDetailPage.Detail_Page;
+import com.ralmenex.in.Common.AppController;
 import com.ralmenex.in.Common.CustomLoader;
 import com.ralmenex.in.Common.Preferences;
 import com.ralmenex.in.Common.Utils;
@@ -440,7 +440,7 @@ public class Fix_Appointment_Activity extends Activity {
                 Fix_Appointment_Activity.this, R.string.FixedAppointment);
         Log.d("Hit_Fix_appointment_api", apiUrl);
         // Getting Request
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(
                 Request.Method.POST, apiUrl, createJsonObejct4(),
                 new Response.Listener<JSONObject>() {

@@ -29,12 +29,12 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.ralmenex.in.Common.AppController;
 import com.ralmenex.in.Common.CustomLoader;
 import com.ralmenex.in.Common.Preferences;
 import com.ralmenex.in.Common.Utils;
@@ -464,7 +464,7 @@ public class Detail_Page extends Activity {
         // The id is copied into a final local so the anonymous listener below can capture it.
         final String responseId = id;
 
-        RequestQueue queue = Volley.newRequestQueue(Detail_Page.this);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST,
                 url,
                 createJson_detail(responseId),

@@ -9,7 +9,8 @@ import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.Volley;
 
 /**
- * The application. It holds the one Volley queue and image loader that the listing rows share.
+ * The application. It holds the one Volley queue that every request goes through, and the image
+ * loader that the listing rows share.
  */
 public class AppController extends Application {
 
@@ -27,10 +28,16 @@ public class AppController extends Application {
         return mInstance;
     }
 
+    public RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
+        return mRequestQueue;
+    }
+
     public ImageLoader getImageLoader() {
         if (mImageLoader == null) {
-            mRequestQueue = Volley.newRequestQueue(this);
-            mImageLoader = new ImageLoader(mRequestQueue, new BitmapCache());
+            mImageLoader = new ImageLoader(getRequestQueue(), new BitmapCache());
         }
         return mImageLoader;
     }

@@ -17,9 +17,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.facebook.FacebookSdk;
 import com.facebook.login.LoginManager;
+import com.ralmenex.in.Common.AppController;
 import com.ralmenex.in.Common.CustomLoader;
 import com.ralmenex.in.Common.Preferences;
 import com.ralmenex.in.Common.Utils;
@@ -118,7 +118,7 @@ public class DashBoard extends Activity {
 
 
         Log.v("HIT_LOGOUT_API: ", HIT_LOGOUT_API);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(com.android.volley.Request.Method.POST, HIT_LOGOUT_API, loginJsonObejct(),
                 new Response.Listener<JSONObject>() {
                     @Override

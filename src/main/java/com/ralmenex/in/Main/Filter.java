@@ -29,7 +29,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.ralmenex.in.Common.AppController;
 import com.ralmenex.in.Common.CustomLoader;
 import com.ralmenex.in.Common.Preferences;
 import com.ralmenex.in.Common.RangeSeekBar;
@@ -1189,7 +1189,7 @@ spinner_variant.setOnItemSelectedListener(new OnItemSelectedListener() {
 	  private void Hit_GetLocations_Api()
 	    {
 	    url = Utils.getCompleteApiUrl(this, R.string.GetLocations);
-		RequestQueue queue = Volley.newRequestQueue(Filter.this);
+		RequestQueue queue = AppController.getInstance().getRequestQueue();
 		final JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url,createJsonObejct1(),new Response.Listener<JSONObject>() 
 		{
 		      @Override
@@ -1489,7 +1489,7 @@ spinner_variant.setOnItemSelectedListener(new OnItemSelectedListener() {
 		  private void Hit_GetCarTypeMaster_Api()
 		  {
 		  url=Utils.getCompleteApiUrl(Filter.this, R.string.GetCarTypeMaster);
-		  RequestQueue queue = Volley.newRequestQueue(Filter.this);
+		  RequestQueue queue = AppController.getInstance().getRequestQueue();
 		  final JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url,createJsonObejct(),new Response.Listener<JSONObject>() {
 		  @Override
 		  public void onResponse(JSONObject response) 
@@ -1581,7 +1581,7 @@ spinner_variant.setOnItemSelectedListener(new OnItemSelectedListener() {
 	   private void Hit_GetBrands_Api()
 	  {
 	  url=Utils.getCompleteApiUrl(Filter.this, R.string.GetBrands);
-	  RequestQueue queue = Volley.newRequestQueue(Filter.this);
+	  RequestQueue queue = AppController.getInstance().getRequestQueue();
 	  final JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url,createJsonObejct2(),new Response.Listener<JSONObject>() 
 	  {
 	      @Override
@@ -1670,7 +1670,7 @@ spinner_variant.setOnItemSelectedListener(new OnItemSelectedListener() {
 	{
 	  url=Utils.getCompleteApiUrl(Filter.this, R.string.GetModels);
 	 Log.d("Hit_GetModels_Api",url);
-	  RequestQueue queue = Volley.newRequestQueue(Filter.this);
+	  RequestQueue queue = AppController.getInstance().getRequestQueue();
 	  final JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, url,createJsonObejct3(),new Response.Listener<JSONObject>() {
 	  @Override
 	  public void onResponse(JSONObject response) 
@@ -1813,7 +1813,7 @@ spinner_variant.setOnItemSelectedListener(new OnItemSelectedListener() {
 	{
 	 url=Utils.getCompleteApiUrl(Filter.this, R.string.GetCarVariantByModel);
 	 Log.d("Hit_GetCarVariantByModel_Api",url);
-	 RequestQueue queue = Volley.newRequestQueue(Filter.this);
+	 RequestQueue queue = AppController.getInstance().getRequestQueue();
 	 final JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, url,createJsonObejct4(),new Response.Listener<JSONObject>() {
 	 @Override
 	 public void onResponse(JSONObject response) {

@@ -22,8 +22,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.ralmenex.in.CarDetailPage.Detail_Page;
+import com.ralmenex.in.Common.AppController;
 import com.ralmenex.in.Common.CustomLoader;
 import com.ralmenex.in.Common.Preferences;
 import com.ralmenex.in.Common.Utils;
@@ -565,8 +565,8 @@ public class MainActivity extends Activity{
     private void Hit_GetCarList_Api() {
         url = Utils.getCompleteApiUrl(this, R.string.GetCarList);
         Log.d("Hit_GetCarList_Api", url);
-        // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // The app's one RequestQueue.
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
                 (Request.Method.POST, url, createJsonObejct1(), new Response.Listener<JSONObject>() {
                     @Override
@@ -704,8 +704,8 @@ public class MainActivity extends Activity{
         pref.commit();
         url = Utils.getCompleteApiUrl(this, R.string.SortCar);
         Log.d("Hit_get_sort_List", url);
-        // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // The app's one RequestQueue.
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
                 (Request.Method.POST, url, create_short_List(), new Response.Listener<JSONObject>() {
                     @Override
@@ -847,8 +847,8 @@ public class MainActivity extends Activity{
     private void Hit_get_kilometer() {
         url = Utils.getCompleteApiUrl(this, R.string.GetKmsRange);
         Log.d("Hit_get_kilometer", url);
-        // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // The app's one RequestQueue.
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
                 (Request.Method.GET, url, create_km_json(), new Response.Listener<JSONObject>() {
                     @Override

@@ -24,7 +24,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.ralmenex.in.Common.AppController;
 import com.ralmenex.in.Common.CustomLoader;
 import com.ralmenex.in.Common.Preferences;
 import com.ralmenex.in.Common.Utils;
@@ -113,7 +113,7 @@ public class Splash_Activity extends Activity {
         url = Utils.getCompleteApiUrl(Splash_Activity.this,
                 R.string.GetLocations);
         Log.d("Hit_GetLocations_Api", url);
-        RequestQueue queue = Volley.newRequestQueue(Splash_Activity.this);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
 
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(
                 Request.Method.GET, url, createJsonObejct1(),
@@ -234,7 +234,7 @@ public class Splash_Activity extends Activity {
         url = Utils.getCompleteApiUrl(Splash_Activity.this,
                 R.string.GetCarTypeMaster);
         Log.d("HitGetCarTypeMaster_Api", url);
-        RequestQueue queue = Volley.newRequestQueue(Splash_Activity.this);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(
                 Request.Method.GET, url, createJsonObejct(),
                 new Response.Listener<JSONObject>() {
@@ -311,7 +311,7 @@ public class Splash_Activity extends Activity {
         url = Utils.getCompleteApiUrl(Splash_Activity.this,
                 R.string.GetBrands);
         Log.d("Hit_GetBrands_Api", url);
-        RequestQueue queue = Volley.newRequestQueue(Splash_Activity.this);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(
                 Request.Method.GET, url, createJsonObejct2(),
                 new Response.Listener<JSONObject>() {
@@ -394,7 +394,7 @@ public class Splash_Activity extends Activity {
     private void Hit_GetModels_Api() {
         url = Utils.getCompleteApiUrl(Splash_Activity.this,
                 R.string.GetModels);
-        RequestQueue queue = Volley.newRequestQueue(Splash_Activity.this);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(
                 Request.Method.GET, url, createJsonObejct3(),
                 new Response.Listener<JSONObject>() {
@@ -472,7 +472,7 @@ public class Splash_Activity extends Activity {
     private void Hit_GetCarVariantByModel_Api() {
         url = Utils.getCompleteApiUrl(Splash_Activity.this,
                 R.string.GetCarVariantByModel);
-        RequestQueue queue = Volley.newRequestQueue(Splash_Activity.this);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(
                 Request.Method.POST, url, createJsonObejct4(),
                 new Response.Listener<JSONObject>() {
@@ -554,7 +554,7 @@ public class Splash_Activity extends Activity {
                 R.string.GetVersion);
         Log.d("HIt_Get_Version_code", url);
 
-        RequestQueue queue = Volley.newRequestQueue(Splash_Activity.this);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
 
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(
                 Request.Method.GET, url, null_json(),

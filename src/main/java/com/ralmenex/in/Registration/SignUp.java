@@ -15,7 +15,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import com.ralmenex.in.Common.AppController;
 import com.ralmenex.in.Common.Constants;
 import com.ralmenex.in.Common.CustomLoader;
 import com.ralmenex.in.Common.Preferences;
@@ -93,7 +93,7 @@ public class SignUp extends Activity {
     private void Hit_SignUp_Api() {
         String url = Utils.getCompleteApiUrl(SignUp.this, R.string.SignUp);
         Log.d("Hit_SignUp_Api", url);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, url, createSignUpJson(),
                 new Response.Listener<JSONObject>() {
                     @Override
