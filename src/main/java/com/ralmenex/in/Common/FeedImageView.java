@@ -51,9 +51,6 @@ public class FeedImageView extends ImageView {
 
     private void loadImage() {
         if (mContainer != null) {
-            if (mUrl.equals(mContainer.getRequestUrl())) {
-                return;
-            }
             mContainer.cancelRequest();
         }
         mContainer = mImageLoader.get(mUrl, new ImageLoader.ImageListener() {

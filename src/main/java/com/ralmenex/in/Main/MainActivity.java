@@ -58,7 +58,8 @@ public class MainActivity extends Activity{
     CustomLoader loader;
     /**
      * Holds the lastItem count already handled in onScroll. The same end of the list therefore
-     * triggers at most one page load until the row count changes.
+     * triggers at most one page load until the row count changes, or the list is emptied for a new
+     * query, which sets it back to 0.
      */
     int preLast;
     String check = "";
@@ -104,9 +105,10 @@ public class MainActivity extends Activity{
                 swipeContainer.setRefreshing(true);
                 if (Utils.isNetworkConnectedMainThred(MainActivity.this)) {
                     alist.clear();
-                    // clear() also empties page_index, so the reload starts at the first page.
-                    clear();
-                    clear();
+                    preLast = 0;
+                    // The filters stay; only page_index is emptied, so the reload starts at the
+                    // first page.
+                    page_index = "";
                     car_no.setText("Loading");
                     if (pref.get("refresh_check").equals("1")) {
                         list_check_2 = 0;
@@ -314,6 +316,7 @@ public class MainActivity extends Activity{
                     pref.commit();
                     clear();
                     alist.clear();
+                    preLast = 0;
                     car_no.setText("Loading");
                     Hit_get_sort_List();
                 } else {
@@ -341,6 +344,7 @@ public class MainActivity extends Activity{
                     page_index = "";
                     check = "1";
                     alist.clear();
+                    preLast = 0;
                     price_high_low = "1";
                     price_low_high = "";
                     kilometer = "";
@@ -362,6 +366,7 @@ public class MainActivity extends Activity{
                     check = "1";
                     clear();
                     alist.clear();
+                    preLast = 0;
                     loader.setCancelable(false);
                     dial.dismiss();
                     clear();
@@ -398,6 +403,7 @@ public class MainActivity extends Activity{
                     loader.setCancelable(false);
 
                     alist.clear();
+                    preLast = 0;
                     dial.dismiss();
 
                     recenty_added = "";
@@ -432,6 +438,7 @@ public class MainActivity extends Activity{
                     loader.setCancelable(false);
 
                     alist.clear();
+                    preLast = 0;
                     check = "1";
                     dial.dismiss();
                     recenty_added = "";
@@ -583,6 +590,7 @@ public class MainActivity extends Activity{
                         car_no.setText("");
                         Toast.makeText(getApplicationContext(), "Internet is slow: ", Toast.LENGTH_LONG).show();
                         loader.dismiss();
+                        swipeContainer.setRefreshing(false);
                     }
                 });
 
@@ -720,6 +728,7 @@ public class MainActivity extends Activity{
                         car_no.setText("");
                         Toast.makeText(getApplicationContext(), "Internet is slow: ", Toast.LENGTH_LONG).show();
                         loader.dismiss();
+                        swipeContainer.setRefreshing(false);
                     }
                 });
 
@@ -954,11 +963,16 @@ public class MainActivity extends Activity{
 
 
         // After a sort, back does not exit. It drops the sort and filters and reloads the default
-        // list from page one. Both list flags are reset so a new adapter is built.
+        // list from page one, which refresh and the next pages then keep to. Both list flags are
+        // reset so a new adapter is built.
         if (pref.get("exit_check").equals("1")) {
             alist.clear();
+            preLast = 0;
             pref.set("exit_check", "");
+            pref.set("refresh_check", "");
+            pref.set("check_sort", "");
             pref.commit();
+            check = "";
             clear();
             list_check_2 = 0;
             list_check = 0;

@@ -120,6 +120,7 @@ abstract public class Main_Listing_Adapter extends BaseAdapter {
 
         // Each row must contain "owner_no"; a missing key throws here. Values other than "1", "2"
         // and "2+" leave the previous text on a recycled row.
+        iv_owner.setBackgroundResource(R.drawable.one_owner);
         if (alist.get(position).get("owner_no").equals("1")) {
 
             tv4.setText("1st Owner");
@@ -127,8 +128,8 @@ abstract public class Main_Listing_Adapter extends BaseAdapter {
         } else if (alist.get(position).get("owner_no").equals("2")) {
 
             tv4.setText("2nd Owner");
-            // Only the "2" case changes the owner icon, so a recycled row can keep this icon for
-            // another owner count.
+            // Only the "2" case changes the owner icon; every other row has the one-owner icon
+            // set above, also when the row is recycled.
             iv_owner.setBackgroundResource(R.drawable.tow_owner);
         } else if (alist.get(position).get("owner_no").equals("2+")) {
 
@@ -161,12 +162,15 @@ abstract public class Main_Listing_Adapter extends BaseAdapter {
         // The loader from AppController is fetched again if the field-time lookup returned null.
         if (imageLoader == null)
             imageLoader = AppController.getInstance().getImageLoader();
+        progressBar.setVisibility(View.VISIBLE);
         iv1.setImageUrl(alist.get(position).get("front_view_image").toString(), imageLoader);
 
-        // The progress bar is hidden only on success; after an error it stays visible.
+        // The progress bar shows while the row's image loads, and is hidden once it has loaded or
+        // failed.
         iv1.setResponseObserver(new FeedImageView.ResponseObserver() {
             @Override
             public void onError() {
+                progressBar.setVisibility(View.GONE);
             }
 
             @Override

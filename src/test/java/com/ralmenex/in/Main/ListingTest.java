@@ -3,12 +3,14 @@ package com.ralmenex.in.Main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.android.volley.NetworkDispatcher;
 import com.ralmenex.in.R;
 
 import org.junit.Test;
@@ -21,6 +23,29 @@ public class ListingTest extends OnDealerServer {
     static void scrollToEnd(MainActivity main) {
         main.lv.setSelection(main.lv.getCount() - 1);
         AppDriver.waitFor("the list to settle", () -> !main.loader.isShowing());
+    }
+
+    /**
+     * Pulls the list down from its top, as a user asks for a refresh.
+     */
+    static void pullDown(MainActivity main) {
+        main.lv.setSelection(0);
+        AppDriver.waitFor("the top", () -> main.lv.getFirstVisiblePosition() == 0);
+        View swipe = main.findViewById(R.id.swipeContainer);
+        long t = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 400, 0));
+        AppDriver.waitFor("the reload", () -> !main.alist.isEmpty() && !main.loader.isShowing());
+    }
+
+    private static int ownerIcon(View row) {
+        return shadowOf(row.findViewById(R.id.imageView5).getBackground()).getCreatedFromResId();
+    }
+
+    private static long networkDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     @Test
@@ -53,6 +78,10 @@ public class ListingTest extends OnDealerServer {
         assertEquals("2nd Owner", AppDriver.texts(lv.getAdapter().getView(2, null, lv).findViewById(R.id.textView4)).get(0));
         assertEquals("AT", AppDriver.texts(lv.getAdapter().getView(2, null, lv).findViewById(R.id.textView6)).get(0));
         assertEquals("2nd+ Owner", AppDriver.texts(lv.getAdapter().getView(3, null, lv).findViewById(R.id.textView4)).get(0));
+        // A second owner's row, recycled for a first owner, shows the one-owner icon again.
+        View secondOwner = lv.getAdapter().getView(2, null, lv);
+        assertEquals(R.drawable.tow_owner, ownerIcon(secondOwner));
+        assertEquals(R.drawable.one_owner, ownerIcon(lv.getAdapter().getView(0, secondOwner, lv)));
         scrollToEnd(main);
         AppDriver.waitFor("the second page", () -> lv.getAdapter().getCount() == 14);
         assertEquals("AMT", AppDriver.texts(lv.getAdapter().getView(11, null, lv).findViewById(R.id.textView6)).get(0));
@@ -77,18 +106,20 @@ public class ListingTest extends OnDealerServer {
         MainActivity main = AppDriver.launchToListing();
         scrollToEnd(main);
         AppDriver.waitFor("the second page", () -> main.lv.getAdapter().getCount() == 14);
-        main.lv.setSelection(0);
-        AppDriver.waitFor("the top", () -> main.lv.getFirstVisiblePosition() == 0);
-
-        View swipe = main.findViewById(R.id.swipeContainer);
-        long t = SystemClock.uptimeMillis();
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 400, 0));
-
-        AppDriver.waitFor("page one again", () -> main.alist.size() == 10 && !main.loader.isShowing());
+        pullDown(main);
+        assertEquals(10, main.alist.size());
         assertEquals("1", main.alist.get(0).get("id"));
+    }
+
+    @Test
+    public void theLoadsShareOneRequestQueue() {
+        long before = networkDispatchers();
+        MainActivity main = AppDriver.launchToListing();
+        scrollToEnd(main);
+        AppDriver.waitFor("the second page", () -> main.lv.getAdapter().getCount() == 14);
+        pullDown(main);
+        // One queue runs four network dispatchers, however many requests it takes.
+        assertEquals(4, networkDispatchers() - before);
     }
 
     @Test

@@ -62,5 +62,8 @@ public class SortTest extends OnDealerServer {
         AppDriver.waitFor("the default list", () -> !main.loader.isShowing());
         assertEquals("1", main.alist.get(0).get("id"));
         assertEquals(10, main.lv.getAdapter().getCount());
+        // A refresh then reloads that default list, not the sort.
+        ListingTest.pullDown(main);
+        assertEquals("1", main.alist.get(0).get("id"));
     }
 }
