@@ -277,7 +277,8 @@ public class Filter extends Activity
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) 
 		{
                   	    {
-                		 MainActivity.location="1";
+                		 MainActivity.location=Utils.getSpinnerItemId("location", DB.Table.location.id.toString(),
+                				 DB.Table.location.location_name.toString(), parent.getItemAtPosition(position).toString(), getApplicationContext());
 	                     } 
 		}
 		@Override
@@ -1679,12 +1680,14 @@ spinner_variant.setOnItemSelectedListener(new OnItemSelectedListener() {
 	  }
 	 }, new Response.ErrorListener()
 	 {
-	  // On a network error only the loader is closed and a message shown. The model list is left
-	  // as it was.
+	  // On a network error the loader is closed, a message shown and a restore ended, so that later
+	  // choices load their own lists. The model list is left as it was.
 	  @Override
 	  public void onErrorResponse(VolleyError error) {
 	  Toast.makeText(Filter.this, "Internet is slow", Toast.LENGTH_SHORT).show();
 	  loader.cancel();
+	  pref.set("check_filter", "");
+	  pref.commit();
 	 }
 	});
 	  queue.add(jsObjRequest);
@@ -1752,7 +1755,7 @@ spinner_variant.setOnItemSelectedListener(new OnItemSelectedListener() {
 		model_type();
 		// While a restore is in progress, the saved model position is selected and the variants
 		// are requested straight away. The loader is therefore left showing until parseJson4
-		// cancels it.
+		// cancels it. Without a connection the restore ends here.
 		if(pref.get("check_filter").equals("1"))
 		{
 		Log.v("selection_m", pref.get("model_position"));
@@ -1768,6 +1771,9 @@ spinner_variant.setOnItemSelectedListener(new OnItemSelectedListener() {
             else
             {
     		Toast.makeText(Filter.this, "Internet not available", Toast.LENGTH_SHORT).show();
+    		pref.set("check_filter", "");
+    		pref.commit();
+    		loader.cancel();
     		}
     	}
 		else
@@ -1826,6 +1832,8 @@ spinner_variant.setOnItemSelectedListener(new OnItemSelectedListener() {
 		{
 		   Toast.makeText(Filter.this, "Internet is slow", Toast.LENGTH_SHORT).show();
 		   loader.cancel();
+		   pref.set("check_filter", "");
+		   pref.commit();
 		}
 	});
 	  queue.add(jsObjRequest);
@@ -1957,7 +1965,7 @@ spinner_variant.setOnItemSelectedListener(new OnItemSelectedListener() {
 		pref.commit();
 		cost_position="0";
 		cost_type_postion="0";
-		// location is reset to "1", the same value the location spinner sets, not to "".
+		// location is reset to "1", not to "".
 		MainActivity.location="1";
 		MainActivity.cost_min="";
 		MainActivity.cost_max="";
@@ -2011,15 +2019,18 @@ spinner_variant.setOnItemSelectedListener(new OnItemSelectedListener() {
 	 // Joins the selected fuel types and years into comma separated filter values
 	 public void append() 
 	   {
+		MainActivity.fuel_master="";
+		MainActivity.year="";
+		check=0;
+		check_year=0;
 		if (fuel_1.isEmpty()) 
 		{
 		Log.v("status","empty");
 		}
 		if (!fuel_1.isEmpty()) 
 		{
-		// check and check_year are instance counters that only ever increase here. Once either is
-		// above zero, every later value is appended to whatever the MainActivity field already
-		// holds.
+		// check and check_year count the values joined so far. Once either is above zero, every
+		// later value is appended to whatever the MainActivity field already holds.
 		if(check==0)
 		{
 		MainActivity.fuel_master=fuel_1;
@@ -2234,62 +2245,74 @@ spinner_variant.setOnItemSelectedListener(new OnItemSelectedListener() {
 	 {
 	  setValues(tv2016);
 	  year16_click="1";
+	  year16="2016";
 	 }
 	 
 	 if(MainActivity.year.contains("2015"))
 	 {
 	  setValues(tv3);
 	  year15_click="1";
+	  year15="2015";
 	 }
 	 if(MainActivity.year.contains("2014"))
 	 {
 	  setValues(tv4);
 	  year14_click="1";
+	  year14="2014";
 	 }
 	 if(MainActivity.year.contains("2013"))
 	 {
 	  setValues(tv5);
 	  year13_click="1";
+	  year13="2013";
 	 }
 	 if(MainActivity.year.contains("2012"))
 	 {
 	  setValues(tv15);
 	  year11_click="1";
+	  year11="2012";
 	 }
 	 if(MainActivity.year.contains("2011"))
 	 {
 	  setValues(tv16);
 	  year10_click="1";
+	  year10="2011";
 	 }
 	 if(MainActivity.year.contains("2010"))
 	 {
 	  setValues(tv14);
 	  year12_click="1";
+	  year12="2010";
 	 }
 	 if(MainActivity.year.contains("2009"))
 	 {
 	  setValues(tv17);
 	  year9_click="1";
+	  year9="2009";
 	 }
 	 if(MainActivity.year.contains("2008"))
 	 {
 	  setValues(tv18);
 	  year8_click="1";
+	  year8="2008";
 	 }
 	 if(MainActivity.year.contains("2007"))
 	 {
 	  setValues(tv19);
 	  year7_click="1";
+	  year7="2007";
 	 }
 	 if(MainActivity.year.contains("2006"))
 	 {
 	  setValues(tv20);
 	  year6_click="1";
+	  year6="2006";
 	 }
 	 if(MainActivity.year.contains("2005"))
 	 {
 	  setValues(tv21);
 	  year5_click="1";
+	  year5="2005";
 	 }
 	 // The fuel codes match the values set by the buttons: tv6 is "2", tv7 is "1", tv8 is "3", tv9
 	 // is "4" and tv_hybrid is "5".
@@ -2298,6 +2321,7 @@ spinner_variant.setOnItemSelectedListener(new OnItemSelectedListener() {
 		tv6.setTextColor(getResources().getColor(R.color.white));
 	 	tv6.setBackgroundResource(R.drawable.front);
 	    diesel_check="1";
+	    fuel_1="2";
 	 }
 	
 	 if(MainActivity.fuel_master.contains("1"))
@@ -2305,24 +2329,28 @@ spinner_variant.setOnItemSelectedListener(new OnItemSelectedListener() {
 		tv7.setBackgroundResource(R.color.purple);
 		tv7.setTextColor(getResources().getColor(R.color.white)); 
 	    petrol_check="1";
+	    fuel_2="1";
 	 }
 	 if(MainActivity.fuel_master.contains("3"))
 	 {
 		tv8.setBackgroundResource(R.color.purple);
 		tv8.setTextColor(getResources().getColor(R.color.white)); 
 	    cng_check="1";
+	    fuel_3="3";
 	 }
 	 if(MainActivity.fuel_master.contains("4"))
 	 {
 		tv9.setBackgroundResource(R.color.purple);
 		tv9.setTextColor(getResources().getColor(R.color.white)); 
 	    hybrid_check="1";
+	    fuel_4="4";
 	 }
 	  if(MainActivity.fuel_master.contains("5"))
 	  {
 		 tv_hybrid.setBackgroundResource(R.drawable.back);
 		 tv_hybrid.setTextColor(getResources().getColor(R.color.white)); 
 	     cng_Hybridk="1";
+	     fuel_5="5";
 	  }
 	  if(MainActivity.owner_no.contains("1"))
 	  {

@@ -2,7 +2,11 @@ package com.ralmenex.in.Main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -12,6 +16,9 @@ import android.widget.TextView;
 import com.ralmenex.in.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -132,10 +139,79 @@ public class FilterTest extends OnDealerServer {
         assertEquals(filter.getResources().getColor(R.color.grey), textColor(filter, R.id.tv6));
         assertEquals(filter.getResources().getColor(R.color.grey), textColor(filter, R.id.tv2));
         assertEquals("", MainActivity.car_transmission);
-        // Everything in Mumbai, the location the filter screen always sends.
+        // Everything in Mumbai, the first location, which the reset leaves selected.
         assertEquals(10, ids(find(filter)).size());
         assertEquals("", MainActivity.fuel_master);
         assertEquals("", MainActivity.year);
+    }
+
+    @Test
+    public void theChosenLocationIsTheOneListedAndARefreshKeepsIt() {
+        Filter filter = openFilter(AppDriver.launchToListing());
+        pick(filter, filter.spinner_location, 1);
+        assertEquals("Pune", filter.spinner_location.getSelectedItem());
+        MainActivity main = find(filter);
+        assertEquals(List.of("5", "13"), ids(main));
+        ListingTest.pullDown(main);
+        assertEquals(List.of("5", "13"), ids(main));
+    }
+
+    @Test
+    public void deselectingRestoredFuelAndYearDropsThem() {
+        Filter filter = openFilter(AppDriver.launchToListing());
+        AppDriver.click(filter, R.id.tv6);
+        AppDriver.click(filter, R.id.tv4);
+        MainActivity main = find(filter);
+        assertEquals(List.of("1"), ids(main));
+
+        Filter again = openFilter(main);
+        AppDriver.click(again, R.id.tv6);
+        AppDriver.click(again, R.id.tv4);
+        assertEquals(10, ids(find(again)).size());
+        assertEquals("", MainActivity.fuel_master);
+        assertEquals("", MainActivity.year);
+    }
+
+    /**
+     * Chooses a make and model, applies them and asks for the filter screen again, which is
+     * returned not yet created: creating it restores the model from the server.
+     */
+    private static ActivityController<Filter> reopenWithAModel() {
+        Filter filter = openFilter(AppDriver.launchToListing());
+        pick(filter, filter.spinner_brand, 1);
+        AppDriver.waitFor("the models", () -> filter.spinner_model.getAdapter().getCount() == 5);
+        pick(filter, filter.spinner_model, 1);
+        AppDriver.click(find(filter), R.id.rr_circle);
+        final Intent[] started = new Intent[1];
+        AppDriver.waitFor("the filter screen to be started", () -> (started[0] = AppDriver.nextStartedActivity()) != null);
+        return Robolectric.buildActivity(Filter.class, started[0]);
+    }
+
+    @Test
+    public void aRestoreCutOffByTheNetworkLetsTheScreenGo() {
+        ActivityController<Filter> again = reopenWithAModel();
+        again.create();
+        // The connection drops while the models are on their way.
+        shadowOf((ConnectivityManager) again.get().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        again.start().resume().visible();
+        AppDriver.waitFor("the loader to close", () -> !again.get().loader.isShowing());
+        assertTrue(ShadowToast.showedToast("Internet not available"));
+    }
+
+    @Test
+    public void aFailedRestoreLeavesLaterChoicesWorking() throws Exception {
+        ActivityController<Filter> again = reopenWithAModel();
+        server.stop();
+        try {
+            again.setup();
+            AppDriver.waitFor("the failed restore", () -> !again.get().loader.isShowing());
+        } finally {
+            server = AppDriver.startServer();
+        }
+        // Another make then lists its own models.
+        pick(again.get(), again.get().spinner_brand, 2);
+        AppDriver.waitFor("Hyundai's models", () -> "i20".equals(again.get().spinner_model.getAdapter().getItem(1)));
     }
 
     @Test
