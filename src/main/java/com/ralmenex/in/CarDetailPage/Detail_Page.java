@@ -87,7 +87,7 @@ public class Detail_Page extends Activity {
     static  ArrayList<HashMap<String ,String>> comfort =new ArrayList<>();
     static  ArrayList<HashMap<String ,String>> accessories =new ArrayList<>();
     static  ArrayList<HashMap<String ,String>> car_image_list=new ArrayList<>();
-    static  LatLng Location = null;
+    LatLng Location = null;
     private GoogleMap mMap;
     static final LatLng KIEL = new LatLng(53.551, 9.993);
     Detail_safety_adapter detail_safety_adapter;
@@ -183,14 +183,26 @@ public class Detail_Page extends Activity {
                                     // The 300 ms pause gives the scroll time to settle before the
                                     // window is drawn into the cache.
                                     sleep(300);
-                                    View v1 = getWindow().getDecorView().getRootView();
-                                    // The drawing cache has to be on before it can be read. The
-                                    // bitmap is copied out before the cache is switched off,
-                                    // because turning it off releases the cache.
-                                    v1.setDrawingCacheEnabled(true);
-                                    Bitmap myBitmap = Bitmap.createBitmap(v1.getDrawingCache());
-                                    v1.setDrawingCacheEnabled(false);
-                                    saveBitmap(myBitmap);
+                                    // Views may only be drawn on the UI thread, so the capture
+                                    // runs there.
+                                    runOnUiThread(new Runnable() {
+                                        public void run() {
+                                            try {
+                                                View v1 = getWindow().getDecorView().getRootView();
+                                                // The drawing cache has to be on before it can
+                                                // be read. The bitmap is copied out before the
+                                                // cache is switched off, because turning it off
+                                                // releases the cache.
+                                                v1.setDrawingCacheEnabled(true);
+                                                Bitmap myBitmap = Bitmap.createBitmap(v1.getDrawingCache());
+                                                v1.setDrawingCacheEnabled(false);
+                                                saveBitmap(myBitmap);
+                                            } catch (Exception e) {
+                                                Toast.makeText(Detail_Page.this, "Unable to share",
+                                                        Toast.LENGTH_SHORT).show();
+                                            }
+                                        }
+                                    });
 
                                 } catch (Exception e) {
                                 }
@@ -641,11 +653,15 @@ public class Detail_Page extends Activity {
                                 iv_color.setBackgroundColor(Color.parseColor("#"+obj.getString("car_colour")));
                             }
 
+                            // The location of the last parsed entry is the one used for the map
+                            // marker; an entry without a numeric one leaves no marker.
+                            try {
                             Double latitude= Double.parseDouble(obj.getString("latitude"));
                             Double longitude = Double.parseDouble(obj.getString("longitude"));
-                            // The location of the last parsed entry is the one used for the map
-                            // marker.
                             Location = new LatLng(latitude, longitude);
+                            } catch (NumberFormatException e) {
+                                Location = null;
+                            }
 
                         }
                         for (int i = 0; i < image.length(); i++)
@@ -691,12 +707,14 @@ public class Detail_Page extends Activity {
 
 
                     }
+                    if (Location != null) {
                     mMap.addMarker(new MarkerOptions().position(Location).title(tv_location.getText().toString()));
                     // The camera first jumps to the car's location; the map clamps the requested
                     // zoom of 100 to its maximum. It then animates to zoom 15 over 2000 ms.
                     mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(Location, 100));
 
                     mMap.animateCamera(CameraUpdateFactory.zoomTo(15), 2000, null);
+                    }
 
                 }
                 else{
@@ -812,20 +830,20 @@ public void saveBitmap(Bitmap bitmap) {
 
     String filePath = Environment.getExternalStorageDirectory().toString()+"/"+timeStamp+".jpg";
     File imagePath = new File(filePath);
-    FileOutputStream fos;
-    try {
-        fos = new FileOutputStream(imagePath);
+    try (FileOutputStream fos = new FileOutputStream(imagePath)) {
         // PNG is a lossless format, so the quality value of 100 has no effect on it.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         fos.flush();
         fos.close();
         // The share chooser opens only after the file has been written and closed. If writing
-        // fails, the error is only logged and no chooser appears.
+        // fails, the error is logged, a message says so and no chooser appears.
         sendMail(filePath);
     } catch (FileNotFoundException e) {
         Log.e("GREC", e.getMessage(), e);
+        Toast.makeText(this, "Unable to share", Toast.LENGTH_SHORT).show();
     } catch (IOException e) {
         Log.e("GREC", e.getMessage(), e);
+        Toast.makeText(this, "Unable to share", Toast.LENGTH_SHORT).show();
     }
 
 }

@@ -44,8 +44,8 @@ Detail_accessories_adapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // A recycled row keeps the icon it had before, because names matching none of the branches
-        // below leave the background unchanged.
+        // Every row starts from the layout's plain icon, so a recycled row whose name matches none
+        // of the branches below does not keep the icon it had before.
         View vi = convertView;
         LayoutInflater mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -53,6 +53,7 @@ Detail_accessories_adapter extends BaseAdapter {
             vi = mInflater.inflate(R.layout.accessories, null);
         }
         ImageView iv_add = (ImageView) vi.findViewById(R.id.iv_image);
+        iv_add.setBackgroundResource(R.drawable.rounded_button);
         TextView tv_name = (TextView) vi.findViewById(R.id.tv_name);
         tv_name.setText(accessories.get(position).get("accessories_name"));
         // Matching is exact and case-sensitive, and the spelling "Tubless Tyres" must match the

@@ -43,7 +43,8 @@ public class Detail_comport_adapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // A recycled row keeps its old icon when a new name matches none of the branches below.
+        // A recycled row is set back to the layout's plain icon, so a name matching none of the
+        // branches below does not keep its old icon.
         View vi = convertView;
         LayoutInflater mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -51,6 +52,7 @@ public class Detail_comport_adapter extends BaseAdapter {
             vi = mInflater.inflate(R.layout.accessories, null);
         }
         ImageView iv_add = (ImageView) vi.findViewById(R.id.iv_image);
+        iv_add.setBackgroundResource(R.drawable.rounded_button);
         TextView tv_name = (TextView) vi.findViewById(R.id.tv_name);
         tv_name.setText(alist.get(position).get("accessories_name"));
         // Names must match exactly; a missing "accessories_name" key throws a NullPointerException

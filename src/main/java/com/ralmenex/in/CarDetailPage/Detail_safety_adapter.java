@@ -43,7 +43,8 @@ public class Detail_safety_adapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // A recycled row keeps its previous icon when a name matches none of the branches below.
+        // A recycled row is set back to the layout's plain icon, so a name matching none of the
+        // branches below does not keep its previous icon.
         View vi = convertView;
         LayoutInflater mInflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -51,6 +52,7 @@ public class Detail_safety_adapter extends BaseAdapter {
             vi = mInflater.inflate(R.layout.accessories, null);
         }
         ImageView iv_add = (ImageView) vi.findViewById(R.id.iv_image);
+        iv_add.setBackgroundResource(R.drawable.rounded_button);
         TextView tv_name = (TextView) vi.findViewById(R.id.tv_name);
         tv_name.setText(alist.get(position).get("accessories_name"));
         // Matching is exact and case-sensitive, for example "Child Safety lock". "Rear Parking

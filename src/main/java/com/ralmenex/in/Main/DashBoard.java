@@ -226,9 +226,7 @@ public class DashBoard extends Activity {
         String mPath = Environment.getExternalStorageDirectory().toString()
                 + "/" + timeStamp + ".jpg";
         File imagePath = new File(mPath);
-        FileOutputStream fos;
-        try {
-            fos = new FileOutputStream(imagePath);
+        try (FileOutputStream fos = new FileOutputStream(imagePath)) {
             // The data is written as PNG even though the name ends in ".jpg"; the share intent
             // declares "image/png" to match the actual content.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -239,8 +237,10 @@ public class DashBoard extends Activity {
             sendMail(mPath);
         } catch (FileNotFoundException e) {
             Log.e("GREC", e.getMessage(), e);
+            Toast.makeText(getApplicationContext(), "Unable to share", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             Log.e("GREC", e.getMessage(), e);
+            Toast.makeText(getApplicationContext(), "Unable to share", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -159,6 +159,25 @@ public class CarDetailTest extends OnDealerServer {
     }
 
     @Test
+    public void aCarWithoutAKnownPlaceShowsItsDetailsWithoutAMarker() throws Exception {
+        openCarTwo().onBackPressed();
+        MainActivity main = AppDriver.follow(MainActivity.class);
+        // Car 3's place is not given after car 2's page showed where car 2 stands.
+        server.data.getJSONArray("cars").getJSONObject(2).put("latitude", "").put("longitude", "");
+        try {
+            AppDriver.tapRow(main, 2);
+            Detail_Page detail = AppDriver.follow(Detail_Page.class);
+            AppDriver.waitFor("the car's details", () -> !detail.loader.isShowing());
+            assertEquals("City", detail.tv_model.getText().toString());
+            assertTrue(detail.gallery.getAdapter().getCount() > 0);
+            GoogleMap map = ((MapFragment) detail.getFragmentManager().findFragmentById(R.id.map)).getMap();
+            assertTrue(map.getMarkers().isEmpty());
+        } finally {
+            server.data.getJSONArray("cars").getJSONObject(2).put("latitude", "19.0596").put("longitude", "72.8295");
+        }
+    }
+
+    @Test
     public void backReturnsToTheListing() {
         Detail_Page detail = openCarTwo();
         detail.onBackPressed();
