@@ -648,9 +648,12 @@ public class Detail_Page extends Activity {
                                 // car_colour is a hex value without the '#'. For example, "1A2B3C"
                                 // becomes "#1A2B3C", which Color.parseColor accepts. A value that
                                 // is not 6 or 8 hex digits makes parseColor throw
-                                // IllegalArgumentException, which the JSONException handler does
-                                // not catch.
+                                // IllegalArgumentException, which is caught here.
+                                try {
                                 iv_color.setBackgroundColor(Color.parseColor("#"+obj.getString("car_colour")));
+                                } catch (IllegalArgumentException e) {
+                                    // The swatch keeps the colour it has.
+                                }
                             }
 
                             // The location of the last parsed entry is the one used for the map

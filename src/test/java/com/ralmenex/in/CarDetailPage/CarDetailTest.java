@@ -159,11 +159,11 @@ public class CarDetailTest extends OnDealerServer {
     }
 
     @Test
-    public void aCarWithoutAKnownPlaceShowsItsDetailsWithoutAMarker() throws Exception {
+    public void aCarWithoutAKnownPlaceOrColourShowsItsDetailsWithoutThem() throws Exception {
         openCarTwo().onBackPressed();
         MainActivity main = AppDriver.follow(MainActivity.class);
-        // Car 3's place is not given after car 2's page showed where car 2 stands.
-        server.data.getJSONArray("cars").getJSONObject(2).put("latitude", "").put("longitude", "");
+        // Car 3's place and colour are not given, after car 2's page showed where car 2 stands.
+        server.data.getJSONArray("cars").getJSONObject(2).put("latitude", "").put("longitude", "").put("car_colour", "");
         try {
             AppDriver.tapRow(main, 2);
             Detail_Page detail = AppDriver.follow(Detail_Page.class);
@@ -173,7 +173,8 @@ public class CarDetailTest extends OnDealerServer {
             GoogleMap map = ((MapFragment) detail.getFragmentManager().findFragmentById(R.id.map)).getMap();
             assertTrue(map.getMarkers().isEmpty());
         } finally {
-            server.data.getJSONArray("cars").getJSONObject(2).put("latitude", "19.0596").put("longitude", "72.8295");
+            server.data.getJSONArray("cars").getJSONObject(2).put("latitude", "19.0596").put("longitude", "72.8295")
+                    .put("car_colour", "2C3E50");
         }
     }
 
