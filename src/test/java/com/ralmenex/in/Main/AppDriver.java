@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -91,13 +93,21 @@ public class AppDriver {
     }
 
     /**
-     * Waits until the app starts another activity, then starts it as the platform would.
+     * Waits until the app asks to start another activity, which must be expected, and returns
+     * that request.
      */
-    public static <T extends Activity> T follow(Class<T> expected) {
+    public static Intent started(Class<? extends Activity> expected) {
         final Intent[] started = new Intent[1];
         waitFor(expected.getSimpleName() + " to be started", () -> (started[0] = nextStartedActivity()) != null);
         assertEquals(expected.getName(), started[0].getComponent().getClassName());
-        T activity = Robolectric.buildActivity(expected, started[0]).setup().get();
+        return started[0];
+    }
+
+    /**
+     * Waits until the app starts another activity, then starts it as the platform would.
+     */
+    public static <T extends Activity> T follow(Class<T> expected) {
+        T activity = Robolectric.buildActivity(expected, started(expected)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -126,6 +136,21 @@ public class AppDriver {
      */
     public static void tapRow(MainActivity main, int position) {
         row(main, position).findViewById(R.id.ll).performClick();
+    }
+
+    /**
+     * Pulls the list down from its top, as a user asks for a refresh.
+     */
+    public static void pullDown(MainActivity main) {
+        main.lv.setSelection(0);
+        waitFor("the top", () -> main.lv.getFirstVisiblePosition() == 0);
+        View swipe = main.findViewById(R.id.swipeContainer);
+        long t = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 400, 0));
+        waitFor("the reload", () -> !main.alist.isEmpty() && !main.loader.isShowing());
     }
 
     public static void click(Activity activity, int id) {

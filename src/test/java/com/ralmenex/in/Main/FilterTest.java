@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -152,7 +151,7 @@ public class FilterTest extends OnDealerServer {
         assertEquals("Pune", filter.spinner_location.getSelectedItem());
         MainActivity main = find(filter);
         assertEquals(List.of("5", "13"), ids(main));
-        ListingTest.pullDown(main);
+        AppDriver.pullDown(main);
         assertEquals(List.of("5", "13"), ids(main));
     }
 
@@ -182,9 +181,7 @@ public class FilterTest extends OnDealerServer {
         AppDriver.waitFor("the models", () -> filter.spinner_model.getAdapter().getCount() == 5);
         pick(filter, filter.spinner_model, 1);
         AppDriver.click(find(filter), R.id.rr_circle);
-        final Intent[] started = new Intent[1];
-        AppDriver.waitFor("the filter screen to be started", () -> (started[0] = AppDriver.nextStartedActivity()) != null);
-        return Robolectric.buildActivity(Filter.class, started[0]);
+        return Robolectric.buildActivity(Filter.class, AppDriver.started(Filter.class));
     }
 
     @Test

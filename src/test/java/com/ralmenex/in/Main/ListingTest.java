@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -23,21 +21,6 @@ public class ListingTest extends OnDealerServer {
     static void scrollToEnd(MainActivity main) {
         main.lv.setSelection(main.lv.getCount() - 1);
         AppDriver.waitFor("the list to settle", () -> !main.loader.isShowing());
-    }
-
-    /**
-     * Pulls the list down from its top, as a user asks for a refresh.
-     */
-    static void pullDown(MainActivity main) {
-        main.lv.setSelection(0);
-        AppDriver.waitFor("the top", () -> main.lv.getFirstVisiblePosition() == 0);
-        View swipe = main.findViewById(R.id.swipeContainer);
-        long t = SystemClock.uptimeMillis();
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 400, 0));
-        AppDriver.waitFor("the reload", () -> !main.alist.isEmpty() && !main.loader.isShowing());
     }
 
     private static int ownerIcon(View row) {
@@ -106,7 +89,7 @@ public class ListingTest extends OnDealerServer {
         MainActivity main = AppDriver.launchToListing();
         scrollToEnd(main);
         AppDriver.waitFor("the second page", () -> main.lv.getAdapter().getCount() == 14);
-        pullDown(main);
+        AppDriver.pullDown(main);
         assertEquals(10, main.alist.size());
         assertEquals("1", main.alist.get(0).get("id"));
     }
@@ -117,7 +100,7 @@ public class ListingTest extends OnDealerServer {
         MainActivity main = AppDriver.launchToListing();
         scrollToEnd(main);
         AppDriver.waitFor("the second page", () -> main.lv.getAdapter().getCount() == 14);
-        pullDown(main);
+        AppDriver.pullDown(main);
         // One queue runs four network dispatchers, however many requests it takes.
         assertEquals(4, networkDispatchers() - before);
     }

@@ -63,7 +63,7 @@ public class SortTest extends OnDealerServer {
         assertEquals("1", main.alist.get(0).get("id"));
         assertEquals(10, main.lv.getAdapter().getCount());
         // A refresh then reloads that default list, not the sort.
-        ListingTest.pullDown(main);
+        AppDriver.pullDown(main);
         assertEquals("1", main.alist.get(0).get("id"));
     }
 }
