@@ -537,24 +537,24 @@ public class Detail_Page extends Activity {
             // still cancelled and the adapters are still bound further down.
             if (response.has("ralmeNex")) {
 
-                JSONObject phone = response.getJSONObject("ralmeNex");
+                JSONObject ralmeNexResponse = response.getJSONObject("ralmeNex");
 
-                res_code = phone.getString("res_code");
-                res_msg = phone.getString("res_msg");
+                res_code = ralmeNexResponse.getString("res_code");
+                res_msg = ralmeNexResponse.getString("res_msg");
 
                 // A res_code of "1" means success. Any other code shows the server's res_msg
                 // instead.
-                if (phone.getString("res_code").equals("1")) //check for successfull reponse
+                if (ralmeNexResponse.getString("res_code").equals("1")) //check for successfull reponse
                 {
 
-                    if(phone.has("accessories")) {
+                    if(ralmeNexResponse.has("accessories")) {
 
                     }
 
 
-                    if(phone.has("data")) {
+                    if(ralmeNexResponse.has("data")) {
 
-                        JSONArray data = phone.getJSONArray("data");
+                        JSONArray data = ralmeNexResponse.getJSONArray("data");
                         // Accessories and images are read from the first data entry only. The loop
                         // below fills the text fields from every entry, so the last entry's values
                         // are the ones that stay on screen.
@@ -721,7 +721,7 @@ public class Detail_Page extends Activity {
 
                 }
                 else{
-                    Toast.makeText(Detail_Page.this, phone.getString("res_msg"), Toast.LENGTH_LONG).show();
+                    Toast.makeText(Detail_Page.this, ralmeNexResponse.getString("res_msg"), Toast.LENGTH_LONG).show();
                 }
 
 

@@ -1222,17 +1222,17 @@ spinner_variant.setOnItemSelectedListener(new OnItemSelectedListener() {
 		  {
 			 if (response.has("ralmeNex"))
 		     {
-			 JSONObject phone = response.getJSONObject("ralmeNex");
-			 res_code = phone.getString("res_code");
-			 res_msg = phone.getString("res_msg");
+			 JSONObject ralmeNexResponse = response.getJSONObject("ralmeNex");
+			 res_code = ralmeNexResponse.getString("res_code");
+			 res_msg = ralmeNexResponse.getString("res_msg");
 			 if(res_code.equals("1"))
 			 {
-			if(phone.has("data"))
+			if(ralmeNexResponse.has("data"))
 			{
 			  // Same replace-all rule for locations. The id condition passed to autoInsertUpdate
 			  // also keeps duplicate ids in one response from adding a second row.
 			  db.truncate("location");
-			  JSONArray data = phone.getJSONArray("data");
+			  JSONArray data = ralmeNexResponse.getJSONArray("data");
 			  for(int i=0;i<data.length();i++)
 			  {
 				    JSONObject obj=data.getJSONObject(i);
@@ -1517,17 +1517,17 @@ spinner_variant.setOnItemSelectedListener(new OnItemSelectedListener() {
 		    {
 	    	 if (response.has("ralmeNex"))
 		  	{
-		 	 JSONObject phone = response.getJSONObject("ralmeNex");
-			 res_code = phone.getString("res_code");
-			 res_msg = phone.getString("res_msg");
-		 	 if (phone.getString("res_code").equals("1")) 
+		 	 JSONObject ralmeNexResponse = response.getJSONObject("ralmeNex");
+			 res_code = ralmeNexResponse.getString("res_code");
+			 res_msg = ralmeNexResponse.getString("res_msg");
+		 	 if (ralmeNexResponse.getString("res_code").equals("1")) 
 			 {
-			 if(phone.has("data"))
+			 if(ralmeNexResponse.has("data"))
 		     {
 			  // The table is emptied before inserting, so it holds only the rows from this
 			  // response. A response without "data" leaves the old rows in place.
 			  db.truncate("GetCarTypeMaster");
-			  JSONArray data = phone.getJSONArray("data");
+			  JSONArray data = ralmeNexResponse.getJSONArray("data");
 			  for(int i=0;i<data.length();i++)
 			  {
 			  JSONObject obj=data.getJSONObject(i);
@@ -1540,7 +1540,7 @@ spinner_variant.setOnItemSelectedListener(new OnItemSelectedListener() {
 			}
 		 	else 
 			 {
-			 Toast.makeText(Filter.this, phone.getString("res_msg"), Toast.LENGTH_LONG).show(); 
+			 Toast.makeText(Filter.this, ralmeNexResponse.getString("res_msg"), Toast.LENGTH_LONG).show(); 
 			 }
 		   }
 		  } 
@@ -1610,15 +1610,15 @@ spinner_variant.setOnItemSelectedListener(new OnItemSelectedListener() {
 		{
 		 if (response.has("ralmeNex"))
 		 {
-		 JSONObject phone = response.getJSONObject("ralmeNex");
-		 res_code = phone.getString("res_code");
-		 res_msg = phone.getString("res_msg");
-		 if (phone.getString("res_code").equals("1")) 
+		 JSONObject ralmeNexResponse = response.getJSONObject("ralmeNex");
+		 res_code = ralmeNexResponse.getString("res_code");
+		 res_msg = ralmeNexResponse.getString("res_msg");
+		 if (ralmeNexResponse.getString("res_code").equals("1")) 
 		 {
-		  if(phone.has("data"))
+		  if(ralmeNexResponse.has("data"))
 	      {
 		   db.truncate("GetBrands");
-		   JSONArray data = phone.getJSONArray("data");
+		   JSONArray data = ralmeNexResponse.getJSONArray("data");
 	   	   for(int i=0;i<data.length();i++)
 		   {
 		    JSONObject obj=data.getJSONObject(i);
@@ -1631,7 +1631,7 @@ spinner_variant.setOnItemSelectedListener(new OnItemSelectedListener() {
 		}
 		else 
 	    {
-		 Toast.makeText(Filter.this, phone.getString("res_msg"), Toast.LENGTH_LONG).show(); 
+		 Toast.makeText(Filter.this, ralmeNexResponse.getString("res_msg"), Toast.LENGTH_LONG).show(); 
 	    }
 	  }
 	   } 
@@ -1719,17 +1719,17 @@ spinner_variant.setOnItemSelectedListener(new OnItemSelectedListener() {
 	  {
 	  if (response.has("ralmeNex"))
 	  {
-	  JSONObject phone = response.getJSONObject("ralmeNex");
-	  res_code = phone.getString("res_code");
-	 res_msg = phone.getString("res_msg");
-			if (phone.getString("res_code").equals("1")) 
+	  JSONObject ralmeNexResponse = response.getJSONObject("ralmeNex");
+	  res_code = ralmeNexResponse.getString("res_code");
+	 res_msg = ralmeNexResponse.getString("res_msg");
+			if (ralmeNexResponse.getString("res_code").equals("1")) 
 			{
-			 if(phone.has("data"))
+			 if(ralmeNexResponse.has("data"))
 			 {
 			   // The models table only ever holds the models of the last make requested, which is
 			   // why model_type() can read the whole table.
 			   db.truncate("GetModels");
-			    JSONArray data = phone.getJSONArray("data");
+			    JSONArray data = ralmeNexResponse.getJSONArray("data");
 			   for(int i=0;i<data.length();i++)
 			   {
 			    JSONObject obj=data.getJSONObject(i);
@@ -1742,7 +1742,7 @@ spinner_variant.setOnItemSelectedListener(new OnItemSelectedListener() {
 			}
 			else 
 			{
-			 Toast.makeText(Filter.this, phone.getString("res_msg"), Toast.LENGTH_LONG).show(); 
+			 Toast.makeText(Filter.this, ralmeNexResponse.getString("res_msg"), Toast.LENGTH_LONG).show(); 
 			}
 		   }
 		
@@ -1865,16 +1865,16 @@ spinner_variant.setOnItemSelectedListener(new OnItemSelectedListener() {
 		{
 		if (response.has("ralmeNex"))
 	    {
-		  JSONObject phone = response.getJSONObject("ralmeNex");
-		  res_code = phone.getString("res_code");
-		  res_msg = phone.getString("res_msg");
-		  if (phone.getString("res_code").equals("1")) 
+		  JSONObject ralmeNexResponse = response.getJSONObject("ralmeNex");
+		  res_code = ralmeNexResponse.getString("res_code");
+		  res_msg = ralmeNexResponse.getString("res_msg");
+		  if (ralmeNexResponse.getString("res_code").equals("1")) 
 		  {
-		   if(phone.has("data"))
+		   if(ralmeNexResponse.has("data"))
 		   {
 		     // The variants table only ever holds the variants of the last model requested.
 		     db.truncate("GetCarVariantByModel");
-		     JSONArray data = phone.getJSONArray("data");
+		     JSONArray data = ralmeNexResponse.getJSONArray("data");
 		     for(int i=0;i<data.length();i++)
 		     {
 		     JSONObject obj=data.getJSONObject(i);
@@ -1887,7 +1887,7 @@ spinner_variant.setOnItemSelectedListener(new OnItemSelectedListener() {
 		  }
 		 else 
 		{
-		 Toast.makeText(Filter.this, phone.getString("res_msg"), Toast.LENGTH_LONG).show(); 
+		 Toast.makeText(Filter.this, ralmeNexResponse.getString("res_msg"), Toast.LENGTH_LONG).show(); 
 		}
 	 }
 	   }

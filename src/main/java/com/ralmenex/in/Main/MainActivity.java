@@ -644,19 +644,19 @@ public class MainActivity extends Activity{
         Log.v("response", response.toString());
         try {
             if (response.has("ralmeNex")) {
-                JSONObject phone = response.getJSONObject("ralmeNex");
+                JSONObject ralmeNexResponse = response.getJSONObject("ralmeNex");
                 // getString throws JSONException when a key is missing. Rows parsed before the
                 // failing one stay in alist, and the adapter is still refreshed below.
-                res_code = phone.getString("res_code");
-                res_msg = phone.getString("res_msg");
-                if (phone.has("offset")) {
-                    page_index = phone.getString("offset");
+                res_code = ralmeNexResponse.getString("res_code");
+                res_msg = ralmeNexResponse.getString("res_msg");
+                if (ralmeNexResponse.has("offset")) {
+                    page_index = ralmeNexResponse.getString("offset");
                     check = "";
                 }
-                if (phone.getString("res_code").equals("1")) {
+                if (ralmeNexResponse.getString("res_code").equals("1")) {
 
-                    if (phone.has("data")) {
-                        JSONArray data = phone.getJSONArray("data");
+                    if (ralmeNexResponse.has("data")) {
+                        JSONArray data = ralmeNexResponse.getJSONArray("data");
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject obj = data.getJSONObject(i);
                             HashMap<String, String> map = new HashMap<String, String>();
@@ -771,17 +771,17 @@ public class MainActivity extends Activity{
         Log.v("response", response.toString());
         try {
             if (response.has("ralmeNex")) {
-                JSONObject phone = response.getJSONObject("ralmeNex");
-                res_code = phone.getString("res_code");
-                res_msg = phone.getString("res_msg");
-                if (phone.has("offset")) {
-                    page_index = phone.getString("offset");
+                JSONObject ralmeNexResponse = response.getJSONObject("ralmeNex");
+                res_code = ralmeNexResponse.getString("res_code");
+                res_msg = ralmeNexResponse.getString("res_msg");
+                if (ralmeNexResponse.has("offset")) {
+                    page_index = ralmeNexResponse.getString("offset");
                     check = "1";
                 }
-                if (phone.getString("res_code").equals("1")) {
+                if (ralmeNexResponse.getString("res_code").equals("1")) {
 
-                    if (phone.has("data")) {
-                        JSONArray data = phone.getJSONArray("data");
+                    if (ralmeNexResponse.has("data")) {
+                        JSONArray data = ralmeNexResponse.getJSONArray("data");
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject obj = data.getJSONObject(i);
                             HashMap<String, String> map = new HashMap<String, String>();
@@ -890,14 +890,14 @@ public class MainActivity extends Activity{
         Log.v("response", response.toString());
         try {
             if (response.has("ralmeNex")) {
-                JSONObject phone = response.getJSONObject("ralmeNex");
-                res_code = phone.getString("res_code");
-                res_msg = phone.getString("res_msg");
+                JSONObject ralmeNexResponse = response.getJSONObject("ralmeNex");
+                res_code = ralmeNexResponse.getString("res_code");
+                res_msg = ralmeNexResponse.getString("res_msg");
                 // Filter is opened even when res_code is not "1" or parsing fails. In that case it
                 // sees the kilometre values stored earlier, if any.
                 if (res_code.equals("1")) {
-                    if (phone.has("data")) {
-                        JSONArray data = phone.getJSONArray("data");
+                    if (ralmeNexResponse.has("data")) {
+                        JSONArray data = ralmeNexResponse.getJSONArray("data");
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject obj = data.getJSONObject(i);
                             pref.set("min_kilometer", obj.getString("minKms"));

@@ -147,16 +147,16 @@ public class Splash_Activity extends Activity {
         Log.v("response", response.toString());
         try {
             if (response.has("ralmeNex")) {
-                JSONObject phone = response.getJSONObject("ralmeNex");
-                res_code = phone.getString("res_code");
-                res_msg = phone.getString("res_msg");
+                JSONObject ralmeNexResponse = response.getJSONObject("ralmeNex");
+                res_code = ralmeNexResponse.getString("res_code");
+                res_msg = ralmeNexResponse.getString("res_msg");
                 if (res_code.equals("1")) {
-                    if (phone.has("data")) {
+                    if (ralmeNexResponse.has("data")) {
                         // The location table is emptied only when the response carries data, so a
                         // failed or empty-data response leaves the previously cached rows in
                         // place.
                         db.truncate("location");
-                        JSONArray data = phone.getJSONArray("data");
+                        JSONArray data = ralmeNexResponse.getJSONArray("data");
                         for (int i = 0; i < data.length(); i++) {
 
                             JSONObject obj = data.getJSONObject(i);
@@ -262,13 +262,13 @@ public class Splash_Activity extends Activity {
 
         try {
             if (response.has("ralmeNex")) {
-                JSONObject phone = response.getJSONObject("ralmeNex");
-                res_code = phone.getString("res_code");
-                res_msg = phone.getString("res_msg");
-                if (phone.getString("res_code").equals("1")) {
-                    if (phone.has("data")) {
+                JSONObject ralmeNexResponse = response.getJSONObject("ralmeNex");
+                res_code = ralmeNexResponse.getString("res_code");
+                res_msg = ralmeNexResponse.getString("res_msg");
+                if (ralmeNexResponse.getString("res_code").equals("1")) {
+                    if (ralmeNexResponse.has("data")) {
                         db.truncate("GetCarTypeMaster");
-                        JSONArray data = phone.getJSONArray("data");
+                        JSONArray data = ralmeNexResponse.getJSONArray("data");
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject obj = data.getJSONObject(i);
                             HashMap<String, String> map = new HashMap<String, String>();
@@ -279,7 +279,7 @@ public class Splash_Activity extends Activity {
                         }
                     }
                 } else {
-                    Toast.makeText(Splash_Activity.this, phone.getString("res_msg"), Toast.LENGTH_LONG).show();
+                    Toast.makeText(Splash_Activity.this, ralmeNexResponse.getString("res_msg"), Toast.LENGTH_LONG).show();
                 }
             }
         } catch (JSONException e) {
@@ -338,14 +338,14 @@ public class Splash_Activity extends Activity {
         Log.v("response", response.toString());
         try {
             if (response.has("ralmeNex")) {
-                JSONObject phone = response.getJSONObject("ralmeNex");
-                res_code = phone.getString("res_code");
-                res_msg = phone.getString("res_msg");
-                if (phone.getString("res_code").equals("1")) {
-                    if (phone.has("data")) {
+                JSONObject ralmeNexResponse = response.getJSONObject("ralmeNex");
+                res_code = ralmeNexResponse.getString("res_code");
+                res_msg = ralmeNexResponse.getString("res_msg");
+                if (ralmeNexResponse.getString("res_code").equals("1")) {
+                    if (ralmeNexResponse.has("data")) {
                         // Unlike locations and car types, brands are not truncated first; stale
                         // brand rows from earlier runs stay in the table alongside the new ones.
-                        JSONArray data = phone.getJSONArray("data");
+                        JSONArray data = ralmeNexResponse.getJSONArray("data");
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject obj = data.getJSONObject(i);
                             HashMap<String, String> map = new HashMap<String, String>();
@@ -358,7 +358,7 @@ public class Splash_Activity extends Activity {
                     }
                 } else {
 
-                    Toast.makeText(Splash_Activity.this, phone.getString("res_msg"), Toast.LENGTH_LONG).show();
+                    Toast.makeText(Splash_Activity.this, ralmeNexResponse.getString("res_msg"), Toast.LENGTH_LONG).show();
                 }
             }
         } catch (JSONException e) {
@@ -423,12 +423,12 @@ public class Splash_Activity extends Activity {
         Log.v("response", response.toString());
         try {
             if (response.has("ralmeNex")) {
-                JSONObject phone = response.getJSONObject("ralmeNex");
-                res_code = phone.getString("res_code");
-                res_msg = phone.getString("res_msg");
-                if (phone.getString("res_code").equals("1")) {
-                    if (phone.has("data")) {
-                        JSONArray data = phone.getJSONArray("data");
+                JSONObject ralmeNexResponse = response.getJSONObject("ralmeNex");
+                res_code = ralmeNexResponse.getString("res_code");
+                res_msg = ralmeNexResponse.getString("res_msg");
+                if (ralmeNexResponse.getString("res_code").equals("1")) {
+                    if (ralmeNexResponse.has("data")) {
+                        JSONArray data = ralmeNexResponse.getJSONArray("data");
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject obj = data.getJSONObject(i);
                             HashMap<String, String> map = new HashMap<String, String>();
@@ -440,7 +440,7 @@ public class Splash_Activity extends Activity {
 
                     }
                 } else {
-                    Toast.makeText(Splash_Activity.this, phone.getString("res_msg"), Toast.LENGTH_LONG).show();
+                    Toast.makeText(Splash_Activity.this, ralmeNexResponse.getString("res_msg"), Toast.LENGTH_LONG).show();
                 }
             }
         } catch (JSONException e) {
@@ -498,15 +498,15 @@ public class Splash_Activity extends Activity {
         Log.v("response", response.toString());
         try {
             if (response.has("ralmeNex")) {
-                JSONObject phone = response.getJSONObject("ralmeNex");
-                res_code = phone.getString("res_code");
-                res_msg = phone.getString("res_msg");
-                if (phone.getString("res_code").equals("1")) {
-                    if (phone.has("data")) {
+                JSONObject ralmeNexResponse = response.getJSONObject("ralmeNex");
+                res_code = ralmeNexResponse.getString("res_code");
+                res_msg = ralmeNexResponse.getString("res_msg");
+                if (ralmeNexResponse.getString("res_code").equals("1")) {
+                    if (ralmeNexResponse.has("data")) {
                         // Variants are replaced wholesale for each successful response that
                         // carries data.
                         db.truncate("GetCarVariantByModel");
-                        JSONArray data = phone.getJSONArray("data");
+                        JSONArray data = ralmeNexResponse.getJSONArray("data");
                         for (int i = 0; i < data.length(); i++) {
                             JSONObject obj = data.getJSONObject(i);
                             HashMap<String, String> map = new HashMap<String, String>();
@@ -517,7 +517,7 @@ public class Splash_Activity extends Activity {
                         }
                     }
                 } else {
-                    Toast.makeText(Splash_Activity.this, phone.getString("res_msg"), Toast.LENGTH_LONG).show();
+                    Toast.makeText(Splash_Activity.this, ralmeNexResponse.getString("res_msg"), Toast.LENGTH_LONG).show();
                 }
             }
         } catch (JSONException e) {
