@@ -96,12 +96,12 @@ public class Filter extends Activity
 	String diesel_check="0",petrol_check="0",cng_check="0",hybrid_check="0",first_owner_click="0",second_owner_click="0";
 	String s1,s2,s3,s4;
 	String year16_click="0",year15_click="0",cng_Hybridk="0";
-	String year14_click="0",year13_click="0",year12_click="0",year11_click="0",year10_click="0",year9_click="0",year8_click="0",year7_click="0",year6_click="0",year5_click="0";
+	String year14_click="0",year13_click="0",year10_click="0",year12_click="0",year11_click="0",year9_click="0",year8_click="0",year7_click="0",year6_click="0",year5_click="0";
 	/**
 	 * These static fields outlive the activity.
 	 */
 	static String  location_id="", cost_min="", cost_max="", year="", milege_min="", milege_max="", fuel_master="", owner_no="", car_transmission="", page_index="",recenty_added="",price_high_low="",price_low_high="",kilometer="",car_year="";
-	static String  year5="",year6="",year7="",year8="",year9="",year10="",year11="",year12="",year13="",year14="",year15="",year16="";
+	static String  year5="",year6="",year7="",year8="",year9="",year11="",year12="",year10="",year13="",year14="",year15="",year16="";
 	static String  fuel_1="",fuel_2="",fuel_3="",fuel_4="",fuel_5="";
 	String modelType,locationID;
 	ArrayList<String> Location_List = new ArrayList<String>();
@@ -587,20 +587,18 @@ spinner_variant.setOnItemSelectedListener(new OnItemSelectedListener() {
 		@Override
 		public void onClick(View v) 
 		{
-		 if(year12_click.equals("0")) 
+		 if(year10_click.equals("0")) 
 		 {
-			// This button's field is year12 but the year stored is "2010". getPreviousfilterDetail
-			// keeps the same pairing.
-			year12="2010";
+			year10="2010";
 		    setValues(tv14);
-		    year12_click="1";
+		    year10_click="1";
 		   
 		 }
 		 else
 		 {
-		 year12="";
+		 year10="";
 	     changeValues(tv14);
-		 year12_click="0";	 
+		 year10_click="0";	 
 		 }
 		}	
 	});
@@ -609,17 +607,17 @@ spinner_variant.setOnItemSelectedListener(new OnItemSelectedListener() {
 		@Override
 		public void onClick(View v) 
 		{
-		 if(year11_click.equals("0")) 
+		 if(year12_click.equals("0")) 
 		 {
-			year11="2012";
+			year12="2012";
 		    setValues(tv15);
-		    year11_click="1";
+		    year12_click="1";
 		 }
 		 else
 		 {
-		 year11="";
+		 year12="";
 	     changeValues(tv15);
-		 year11_click="0";	 
+		 year12_click="0";	 
 		 }
 		}	
 	});
@@ -628,17 +626,17 @@ spinner_variant.setOnItemSelectedListener(new OnItemSelectedListener() {
 		@Override
 		public void onClick(View v) 
 		{
-		 if(year10_click.equals("0")) 
+		 if(year11_click.equals("0")) 
 		 {
-			year10="2011";
+			year11="2011";
 		    setValues(tv16);
-		    year10_click="1";
+		    year11_click="1";
 		 }
 		 else
 		 {
-		 year10="";
+		 year11="";
 	     changeValues(tv16);
-		 year10_click="0";	 
+		 year11_click="0";	 
 		 }
 		}	
 	});
@@ -1991,9 +1989,9 @@ spinner_variant.setOnItemSelectedListener(new OnItemSelectedListener() {
 		year7_click="0";
 		year8_click="0";
 		year9_click="0";
-		year10_click="0";
 		year11_click="0";
 		year12_click="0";
+		year10_click="0";
 		year13_click="0";
 		year14_click="0";
 		year15_click="0";
@@ -2008,9 +2006,9 @@ spinner_variant.setOnItemSelectedListener(new OnItemSelectedListener() {
 		year8="";
 		year7="";
 		year9="";
-		year10="";
 		year11="";
 		year12="";
+		year10="";
 		year13="";
 		year14="";
 		year15="";
@@ -2090,8 +2088,8 @@ spinner_variant.setOnItemSelectedListener(new OnItemSelectedListener() {
 		MainActivity.fuel_master=MainActivity.fuel_master+","+fuel_5;
 		}
 		}
-		// Years are appended from year5 up to year16. Because year10, year11 and year12 hold
-		// "2011", "2012" and "2010", picking 2010 and 2012 yields "2012,2010".
+		// Years are appended in field order, from year5 up to year16, and year11 and year12 come
+		// before year10, so picking 2010 and 2012 yields "2012,2010".
 		if (!year5.isEmpty()) 
 		{
 		if(check_year==0)
@@ -2152,18 +2150,6 @@ spinner_variant.setOnItemSelectedListener(new OnItemSelectedListener() {
 		MainActivity.year=MainActivity.year+","+year9;
 		}
 		}
-		if (!year10.isEmpty()) 
-		{
-		if(check_year==0)
-		{
-		MainActivity.year=year10;
-		check_year=check_year+1;
-		}
-		else
-		{
-		MainActivity.year=MainActivity.year+","+year10;
-		}
-		}
 		if (!year11.isEmpty()) 
 		{
 		if(check_year==0)
@@ -2176,7 +2162,6 @@ spinner_variant.setOnItemSelectedListener(new OnItemSelectedListener() {
 		MainActivity.year=MainActivity.year+","+year11;
 		}
 		}
-		
 		if (!year12.isEmpty()) 
 		{
 		if(check_year==0)
@@ -2187,6 +2172,19 @@ spinner_variant.setOnItemSelectedListener(new OnItemSelectedListener() {
 		else
 		{
 		MainActivity.year=MainActivity.year+","+year12;
+		}
+		}
+		
+		if (!year10.isEmpty()) 
+		{
+		if(check_year==0)
+		{
+		MainActivity.year=year10;
+		check_year=check_year+1;
+		}
+		else
+		{
+		MainActivity.year=MainActivity.year+","+year10;
 		}
 		}
 		if (!year13.isEmpty()) 
@@ -2269,20 +2267,20 @@ spinner_variant.setOnItemSelectedListener(new OnItemSelectedListener() {
 	 if(MainActivity.year.contains("2012"))
 	 {
 	  setValues(tv15);
-	  year11_click="1";
-	  year11="2012";
+	  year12_click="1";
+	  year12="2012";
 	 }
 	 if(MainActivity.year.contains("2011"))
 	 {
 	  setValues(tv16);
-	  year10_click="1";
-	  year10="2011";
+	  year11_click="1";
+	  year11="2011";
 	 }
 	 if(MainActivity.year.contains("2010"))
 	 {
 	  setValues(tv14);
-	  year12_click="1";
-	  year12="2010";
+	  year10_click="1";
+	  year10="2010";
 	 }
 	 if(MainActivity.year.contains("2009"))
 	 {
