@@ -86,20 +86,20 @@ public class Fix_Appointment_Activity extends Activity {
                 android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         pref = new Preferences(Fix_Appointment_Activity.this);
 
-        iv_back =(ImageView)findViewById(R.id.back);
-        rr_back =(RelativeLayout)findViewById(R.id.rr_back);
-        rr_date = (RelativeLayout) findViewById(R.id.r5);
-        rr_time = (RelativeLayout) findViewById(R.id.r6);
-        tv_date = (TextView) findViewById(R.id.date);
-        tv_time = (TextView) findViewById(R.id.time);
-        ed_location = (EditText) findViewById(R.id.location);
-        ed_name = (EditText) findViewById(R.id.name);
-        ed_mobile = (EditText) findViewById(R.id.mobile);
-        ch_insurance = (CheckBox) findViewById(R.id.insurance);
-        ch_loan = (CheckBox) findViewById(R.id.loan);
-        ch_offers = (CheckBox) findViewById(R.id.offer);
-        bt_submit = (Button) findViewById(R.id.submit);
-        bt_payment=   (Button) findViewById(R.id.payment);
+        iv_back =findViewById(R.id.back);
+        rr_back =findViewById(R.id.rr_back);
+        rr_date = findViewById(R.id.r5);
+        rr_time = findViewById(R.id.r6);
+        tv_date = findViewById(R.id.date);
+        tv_time = findViewById(R.id.time);
+        ed_location = findViewById(R.id.location);
+        ed_name = findViewById(R.id.name);
+        ed_mobile = findViewById(R.id.mobile);
+        ch_insurance = findViewById(R.id.insurance);
+        ch_loan = findViewById(R.id.loan);
+        ch_offers = findViewById(R.id.offer);
+        bt_submit = findViewById(R.id.submit);
+        bt_payment=   findViewById(R.id.payment);
 
         ch_loan.setChecked(true);
         ch_insurance.setChecked(true);

@@ -42,8 +42,8 @@ public class CustomPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View page = LayoutInflater.from(mContext).inflate(R.layout.gallery_image_adapter, container, false);
-        final ProgressBar p = (ProgressBar) page.findViewById(R.id.p);
-        ImageView image = (ImageView) page.findViewById(R.id.imageView);
+        final ProgressBar p = page.findViewById(R.id.p);
+        ImageView image = page.findViewById(R.id.imageView);
         Picasso.with(mContext)
                 .load(detail.get(position).get("car_image"))
                 .into(image, new Callback() {

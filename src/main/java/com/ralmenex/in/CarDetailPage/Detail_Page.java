@@ -110,61 +110,61 @@ public class Detail_Page extends Activity {
         accessories.clear();
         comfort.clear();
         car_image_list.clear();
-        scrollView = (ScrollView) findViewById(R.id.scroll);
+        scrollView = findViewById(R.id.scroll);
 
-        rr_back = (RelativeLayout) findViewById(R.id.relative2);
-        rr_share = (RelativeLayout) findViewById(R.id.imageView2);
-        rr_fix = (RelativeLayout) findViewById(R.id.relative41);
+        rr_back = findViewById(R.id.relative2);
+        rr_share = findViewById(R.id.imageView2);
+        rr_fix = findViewById(R.id.relative41);
 
-        iv4 = (ImageView) findViewById(R.id.imageView4);
-        iv_color = (ImageView) findViewById(R.id.imageView9);
-        iv_owner = (ImageView) findViewById(R.id.imageView8);
-        tv_price = (TextView) findViewById(R.id.tv_price);
-        tv_heading = (TextView) findViewById(R.id.tv);
-        tv_year = (TextView) findViewById(R.id.t3);
-        tv_km = (TextView) findViewById(R.id.t5);
-        tv_diesel_petrol = (TextView) findViewById(R.id.t7);
-        tv_owner_status = (TextView) findViewById(R.id.t9);
-        tv_color = (TextView) findViewById(R.id.t11);
-        tv_transmission = (TextView) findViewById(R.id.t14);
-        tv_location = (TextView) findViewById(R.id.t16);
-        tv_insurance = (TextView) findViewById(R.id.t118);
-        tv_description = (TextView) findViewById(R.id.t20);
+        iv4 = findViewById(R.id.imageView4);
+        iv_color = findViewById(R.id.imageView9);
+        iv_owner = findViewById(R.id.imageView8);
+        tv_price = findViewById(R.id.tv_price);
+        tv_heading = findViewById(R.id.tv);
+        tv_year = findViewById(R.id.t3);
+        tv_km = findViewById(R.id.t5);
+        tv_diesel_petrol = findViewById(R.id.t7);
+        tv_owner_status = findViewById(R.id.t9);
+        tv_color = findViewById(R.id.t11);
+        tv_transmission = findViewById(R.id.t14);
+        tv_location = findViewById(R.id.t16);
+        tv_insurance = findViewById(R.id.t118);
+        tv_description = findViewById(R.id.t20);
 
-        tv_owner_name = (TextView) findViewById(R.id.t45);
-        tv_occupation = (TextView) findViewById(R.id.t47);
-        tv_reason = (TextView) findViewById(R.id.t49);
-        tv_Insurance_type = (TextView) findViewById(R.id.t51);
-        tv_Insurance_date = (TextView) findViewById(R.id.t53);
-        tv_make = (TextView) findViewById(R.id.t119);
-        tv_model = (TextView) findViewById(R.id.t131);
-        tv_variant = (TextView) findViewById(R.id.t00);
+        tv_owner_name = findViewById(R.id.t45);
+        tv_occupation = findViewById(R.id.t47);
+        tv_reason = findViewById(R.id.t49);
+        tv_Insurance_type = findViewById(R.id.t51);
+        tv_Insurance_date = findViewById(R.id.t53);
+        tv_make = findViewById(R.id.t119);
+        tv_model = findViewById(R.id.t131);
+        tv_variant = findViewById(R.id.t00);
 
 
 
-        tv_fix = (TextView) findViewById(R.id.t55);
-        tv_kms = (TextView) findViewById(R.id.tv_price);
-        tv_fuel = (TextView) findViewById(R.id.tv_price);
-        tv_insu = (TextView) findViewById(R.id.tv_price);
+        tv_fix = findViewById(R.id.t55);
+        tv_kms = findViewById(R.id.tv_price);
+        tv_fuel = findViewById(R.id.tv_price);
+        tv_insu = findViewById(R.id.tv_price);
 
-        tv_overview = (TextView) findViewById(R.id.tv_price);
-        tv_about = (TextView) findViewById(R.id.tv_price);
-        tv_features = (TextView) findViewById(R.id.tv_price);
-        tv_safety = (TextView) findViewById(R.id.tv_price);
-        tv_comfort = (TextView) findViewById(R.id.tv_price);
-        tv_accessories = (TextView) findViewById(R.id.tv_price);
-        tv_ownership = (TextView) findViewById(R.id.tv_price);
-        tv_nm = (TextView) findViewById(R.id.tv_price);
-        tv_occ = (TextView) findViewById(R.id.tv_price);
-        tv_rfselling = (TextView) findViewById(R.id.tv_price);
-        tv_i_Type = (TextView) findViewById(R.id.tv_price);
-        tv_i_till = (TextView) findViewById(R.id.tv_price);
-        tv_loc = (TextView) findViewById(R.id.tv_price);
-        gallery = (Gallery) findViewById(R.id.gallery);
-        mDotsLayout = (LinearLayout) findViewById(R.id.image_count);
-        ll_grid = (GridView) findViewById(R.id.ll_view);
-        ll_comfort = (GridView) findViewById(R.id.ll_comfort);
-        ll_accessories = (GridView) findViewById(R.id.ll_ac);
+        tv_overview = findViewById(R.id.tv_price);
+        tv_about = findViewById(R.id.tv_price);
+        tv_features = findViewById(R.id.tv_price);
+        tv_safety = findViewById(R.id.tv_price);
+        tv_comfort = findViewById(R.id.tv_price);
+        tv_accessories = findViewById(R.id.tv_price);
+        tv_ownership = findViewById(R.id.tv_price);
+        tv_nm = findViewById(R.id.tv_price);
+        tv_occ = findViewById(R.id.tv_price);
+        tv_rfselling = findViewById(R.id.tv_price);
+        tv_i_Type = findViewById(R.id.tv_price);
+        tv_i_till = findViewById(R.id.tv_price);
+        tv_loc = findViewById(R.id.tv_price);
+        gallery = findViewById(R.id.gallery);
+        mDotsLayout = findViewById(R.id.image_count);
+        ll_grid = findViewById(R.id.ll_view);
+        ll_comfort = findViewById(R.id.ll_comfort);
+        ll_accessories = findViewById(R.id.ll_ac);
 
         rr_share.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -441,8 +441,8 @@ public class Detail_Page extends Activity {
             LayoutInflater mInflater =(LayoutInflater)getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
 
             mLinearView = mInflater.inflate(R.layout.accessories, null);
-            ImageView iv_add = (ImageView)mLinearView.findViewById(R.id.iv_image);
-            TextView tv_name = (TextView) mLinearView.findViewById(R.id.tv_name);
+            ImageView iv_add = mLinearView.findViewById(R.id.iv_image);
+            TextView tv_name = mLinearView.findViewById(R.id.tv_name);
             tv_name.setText(accessories.get(i).get("accessories_name"));
             if(accessories.get(i).get("accessories_name").equals("Alloy Wheels")){
                 iv_add.setBackgroundResource(R.drawable.alloy);
@@ -760,11 +760,11 @@ public class Detail_Page extends Activity {
          RelativeLayout back,share;
 
          TextView  tv_heading;
-         v_pager= (ViewPager) dialog.findViewById(R.id.vp);
-         glr =(Gallery) dialog.findViewById(R.id.gl);
-         back= (RelativeLayout) dialog.findViewById(R.id.ba);
-         share= (RelativeLayout) dialog.findViewById(R.id.share);
-         tv_heading=(TextView) dialog.findViewById(R.id.tv_heading);
+         v_pager= dialog.findViewById(R.id.vp);
+         glr =dialog.findViewById(R.id.gl);
+         back= dialog.findViewById(R.id.ba);
+         share= dialog.findViewById(R.id.share);
+         tv_heading=dialog.findViewById(R.id.tv_heading);
          tv_heading.setText(pref.get("brand_name"));
          back.setOnClickListener(new View.OnClickListener() {
              @Override
@@ -790,7 +790,7 @@ public class Detail_Page extends Activity {
          });
 
          // This must be assigned before GA(), because GA adds its dots to this layout.
-         dialog_linear = (LinearLayout) dialog.findViewById(R.id.im);
+         dialog_linear = dialog.findViewById(R.id.im);
 
          GA();
          ViewPagerAdapter();

@@ -52,9 +52,9 @@ Detail_accessories_adapter extends BaseAdapter {
         if (convertView == null) {
             vi = mInflater.inflate(R.layout.accessories, null);
         }
-        ImageView iv_add = (ImageView) vi.findViewById(R.id.iv_image);
+        ImageView iv_add = vi.findViewById(R.id.iv_image);
         iv_add.setBackgroundResource(R.drawable.rounded_button);
-        TextView tv_name = (TextView) vi.findViewById(R.id.tv_name);
+        TextView tv_name = vi.findViewById(R.id.tv_name);
         tv_name.setText(accessories.get(position).get("accessories_name"));
         // Matching is exact and case-sensitive, and the spelling "Tubless Tyres" must match the
         // data as it is. A row with no "accessories_name" key throws a NullPointerException here.

@@ -51,9 +51,9 @@ public class Detail_safety_adapter extends BaseAdapter {
         if (convertView == null) {
             vi = mInflater.inflate(R.layout.accessories, null);
         }
-        ImageView iv_add = (ImageView) vi.findViewById(R.id.iv_image);
+        ImageView iv_add = vi.findViewById(R.id.iv_image);
         iv_add.setBackgroundResource(R.drawable.rounded_button);
-        TextView tv_name = (TextView) vi.findViewById(R.id.tv_name);
+        TextView tv_name = vi.findViewById(R.id.tv_name);
         tv_name.setText(alist.get(position).get("accessories_name"));
         // Matching is exact and case-sensitive, for example "Child Safety lock". "Rear Parking
         // Sensor" shares the child_lock drawable. A missing key throws a NullPointerException

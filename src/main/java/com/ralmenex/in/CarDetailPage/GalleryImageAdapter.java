@@ -76,8 +76,8 @@ public abstract class GalleryImageAdapter extends BaseAdapter {
         }
         // A recycled row keeps the progress bar hidden from its earlier load, so it is not shown
         // again for the new image.
-        final ProgressBar p = (ProgressBar) vi.findViewById(R.id.p);
-        ImageView image = (ImageView) vi.findViewById(R.id.imageView);
+        final ProgressBar p = vi.findViewById(R.id.p);
+        ImageView image = vi.findViewById(R.id.imageView);
         // Hide the progress bar once the image has loaded
         Picasso.with(mContext)
                 .load(detail.get(position).get("car_image"))

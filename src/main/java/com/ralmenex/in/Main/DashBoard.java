@@ -56,9 +56,9 @@ public class DashBoard extends Activity {
         pref = new Preferences(DashBoard.this);
         loader = new CustomLoader(DashBoard.this, android.R.style.Theme_Translucent_NoTitleBar);
 
-        rr_share = (RelativeLayout) findViewById(R.id.imageView2);
-        rr_back = (RelativeLayout) findViewById(R.id.relative2);
-        bt_logout = (Button) findViewById(R.id.bt_logout);
+        rr_share = findViewById(R.id.imageView2);
+        rr_back = findViewById(R.id.relative2);
+        bt_logout = findViewById(R.id.bt_logout);
         rr_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -130,34 +130,34 @@ public class Filter extends Activity
 		location_2 = new ArrayList<HashMap<String, String>>();
 		loader = new CustomLoader(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 		typeface = Typeface.createFromAsset(getAssets(), "font/RobotoRegular.ttf");
-		spinner_cost=(Spinner)findViewById(R.id.et2);
-	    spinner_cost_type=(Spinner)findViewById(R.id.et3);
-	    spinner_car_type=(Spinner)findViewById(R.id.et5);
-	    spinner_transmission=(Spinner)findViewById(R.id.et6);
-	    spinner_brand=(Spinner)findViewById(R.id.et7);
-	    spinner_model=(Spinner)findViewById(R.id.et8);
-	    spinner_variant=(Spinner)findViewById(R.id.et9);
-	    tv_heading=(TextView)findViewById(R.id.tv1);
-	    tv_hybrid=(TextView)findViewById(R.id.tv);
-	    tv_find=(TextView)findViewById(R.id.tv_find);
-	    tv2016=(TextView)findViewById(R.id.tv2);
-	    tv3=(TextView)findViewById(R.id.tv3);
-	    tv4=(TextView)findViewById(R.id.tv4);
-	    tv5=(TextView)findViewById(R.id.tv5);
-	    tv6=(TextView)findViewById(R.id.tv6);
-	    tv7=(TextView)findViewById(R.id.tv7);
-	    tv8=(TextView)findViewById(R.id.tv8);
-	    tv9=(TextView)findViewById(R.id.tv9);
-	    tv10=(TextView)findViewById(R.id.tv10);
-	    tv12=(TextView)findViewById(R.id.tv12);
-	    tv14=(TextView)findViewById(R.id.tv14);
-	    tv15=(TextView)findViewById(R.id.tv15);
-	    tv16=(TextView)findViewById(R.id.tv16);
-	    tv17=(TextView)findViewById(R.id.tv9y);
-	    tv18=(TextView)findViewById(R.id.tv8y);
-	    tv19=(TextView)findViewById(R.id.tv7y);
-	    tv20=(TextView)findViewById(R.id.tv6y);
-	    tv21=(TextView)findViewById(R.id.tv5y);
+		spinner_cost=findViewById(R.id.et2);
+	    spinner_cost_type=findViewById(R.id.et3);
+	    spinner_car_type=findViewById(R.id.et5);
+	    spinner_transmission=findViewById(R.id.et6);
+	    spinner_brand=findViewById(R.id.et7);
+	    spinner_model=findViewById(R.id.et8);
+	    spinner_variant=findViewById(R.id.et9);
+	    tv_heading=findViewById(R.id.tv1);
+	    tv_hybrid=findViewById(R.id.tv);
+	    tv_find=findViewById(R.id.tv_find);
+	    tv2016=findViewById(R.id.tv2);
+	    tv3=findViewById(R.id.tv3);
+	    tv4=findViewById(R.id.tv4);
+	    tv5=findViewById(R.id.tv5);
+	    tv6=findViewById(R.id.tv6);
+	    tv7=findViewById(R.id.tv7);
+	    tv8=findViewById(R.id.tv8);
+	    tv9=findViewById(R.id.tv9);
+	    tv10=findViewById(R.id.tv10);
+	    tv12=findViewById(R.id.tv12);
+	    tv14=findViewById(R.id.tv14);
+	    tv15=findViewById(R.id.tv15);
+	    tv16=findViewById(R.id.tv16);
+	    tv17=findViewById(R.id.tv9y);
+	    tv18=findViewById(R.id.tv8y);
+	    tv19=findViewById(R.id.tv7y);
+	    tv20=findViewById(R.id.tv6y);
+	    tv21=findViewById(R.id.tv5y);
 	    tv_heading.setTypeface(typeface);
 	    tv_find.setTypeface(typeface);
 	    tv_hybrid.setTypeface(typeface);
@@ -179,10 +179,10 @@ public class Filter extends Activity
 	    tv19.setTypeface(typeface);
 	    tv20.setTypeface(typeface);
 	    tv21.setTypeface(typeface);
-	    image_refresh=(RelativeLayout)findViewById(R.id.imageView30);
-	    linear_year=(LinearLayout)findViewById(R.id.linear1);
-	    spinner_location=(Spinner)findViewById(R.id.location_spinner);
-		rr_find=(RelativeLayout)findViewById(R.id.ib);
+	    image_refresh=findViewById(R.id.imageView30);
+	    linear_year=findViewById(R.id.linear1);
+	    spinner_location=findViewById(R.id.location_spinner);
+		rr_find=findViewById(R.id.ib);
 		car_type();
 		brand_type();
 		car_model.add("Model");
@@ -269,7 +269,7 @@ public class Filter extends Activity
         	MainActivity.milege_max=maxValue.toString();
         }
 		});
-		range=(RelativeLayout)findViewById(R.id.rl10);
+		range=findViewById(R.id.rl10);
 		range.addView(rangeSeekBar);
 		spinner_location.setAdapter(new Location_adapter_spinner(getApplicationContext(), R.layout.spinner_rows, Location_List));
 		spinner_location.setOnItemSelectedListener(new OnItemSelectedListener() {
@@ -908,7 +908,7 @@ spinner_variant.setOnItemSelectedListener(new OnItemSelectedListener() {
 		 }
 		}	
 	});
-	rr_back=(RelativeLayout)findViewById(R.id.rl2);
+	rr_back=findViewById(R.id.rl2);
 	rr_back.setOnClickListener(new OnClickListener() 
 	{
 		@Override
@@ -2463,7 +2463,7 @@ spinner_variant.setOnItemSelectedListener(new OnItemSelectedListener() {
 		   	LayoutInflater inflater=LayoutInflater.from(parent.getContext()); 
 		   	View row;
 		   	row = inflater.inflate(R.layout.spinner_adapter, parent, false);
-		   	TextView label=(TextView)row.findViewById(R.id.category_name);
+		   	TextView label=row.findViewById(R.id.category_name);
 		   	typeface = Typeface.createFromAsset(getAssets(), "font/RobotoRegular.ttf");
 		    label.setTypeface(typeface);
 		    label.setText(data.get(position).toString());

@@ -95,7 +95,7 @@ public class MainActivity extends Activity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
+        swipeContainer = findViewById(R.id.swipeContainer);
         // Swipe refresh reloads from the first page using whichever endpoint the last query used,
         // as recorded in the "refresh_check" preference. It resets the matching list_check flag so
         // a fresh adapter is built for the cleared list.
@@ -136,14 +136,14 @@ public class MainActivity extends Activity{
         pref.set("refresh_check", "");
         pref.commit();
 
-        lv = (ListView) findViewById(R.id.listView);
+        lv = findViewById(R.id.listView);
         page_index = "";
         check="";
-        iv_circle = (ImageView) findViewById(R.id.circle);
-        iv3 = (RelativeLayout) findViewById(R.id.imageView3);
-        rr_circle = (RelativeLayout) findViewById(R.id.rr_circle);
-        iv4 = (ImageView) findViewById(R.id.imageView4);
-        car_no = (TextView) findViewById(R.id.tv1);
+        iv_circle = findViewById(R.id.circle);
+        iv3 = findViewById(R.id.imageView3);
+        rr_circle = findViewById(R.id.rr_circle);
+        iv4 = findViewById(R.id.imageView4);
+        car_no = findViewById(R.id.tv1);
         car_no.setTypeface(typeface);
 
         alist = new ArrayList<>();
@@ -251,11 +251,11 @@ public class MainActivity extends Activity{
         dial.setContentView(R.layout.pop_up);
         dial.setTitle("Gender");
         dial.show();
-        TextView tv_recent = (TextView) dial.findViewById(R.id.text1);
-        TextView high_to_low = (TextView) dial.findViewById(R.id.text2);
-        TextView low_to_high = (TextView) dial.findViewById(R.id.text3);
-        TextView tv_milege = (TextView) dial.findViewById(R.id.text4);
-        TextView tv_year_wise = (TextView) dial.findViewById(R.id.text5);
+        TextView tv_recent = dial.findViewById(R.id.text1);
+        TextView high_to_low = dial.findViewById(R.id.text2);
+        TextView low_to_high = dial.findViewById(R.id.text3);
+        TextView tv_milege = dial.findViewById(R.id.text4);
+        TextView tv_year_wise = dial.findViewById(R.id.text5);
         if (pref.get("check_sort").equals("1")) {
             tv_recent.setTextColor(getResources().getColor(R.color.purple));
             tv_milege.setTextColor(getResources().getColor(R.color.black));
@@ -1023,8 +1023,8 @@ public class MainActivity extends Activity{
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.exit_alert);
-        Button iv_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
-        Button iv_ok = (Button) dialog.findViewById(R.id.btn_ok);
+        Button iv_cancel = dialog.findViewById(R.id.btn_cancel);
+        Button iv_ok = dialog.findViewById(R.id.btn_ok);
         dialog.show();
 
         iv_ok.setOnClickListener(new View.OnClickListener() {

@@ -90,23 +90,23 @@ abstract public class Main_Listing_Adapter extends BaseAdapter {
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "font/RobotoRegular.ttf");
 
 
-        LinearLayout rr_3 = (LinearLayout) vi.findViewById(R.id.ll);
-        ImageView iv_favorite = (ImageView) vi.findViewById(R.id.fav);
+        LinearLayout rr_3 = vi.findViewById(R.id.ll);
+        ImageView iv_favorite = vi.findViewById(R.id.fav);
 
-        TextView tv_model = (TextView) vi.findViewById(R.id.model);
-        TextView tv_variant = (TextView) vi.findViewById(R.id.variant);
-        TextView tv1 = (TextView) vi.findViewById(R.id.textView1);
-        TextView tv2 = (TextView) vi.findViewById(R.id.textView2);
-        TextView tv3 = (TextView) vi.findViewById(R.id.textView3);
-        TextView tv4 = (TextView) vi.findViewById(R.id.textView4);
-        TextView tv5 = (TextView) vi.findViewById(R.id.textView5);
-        TextView tv6 = (TextView) vi.findViewById(R.id.textView6);
-        TextView tv7 = (TextView) vi.findViewById(R.id.textView7);
-        TextView tv8 = (TextView) vi.findViewById(R.id.textView);
+        TextView tv_model = vi.findViewById(R.id.model);
+        TextView tv_variant = vi.findViewById(R.id.variant);
+        TextView tv1 = vi.findViewById(R.id.textView1);
+        TextView tv2 = vi.findViewById(R.id.textView2);
+        TextView tv3 = vi.findViewById(R.id.textView3);
+        TextView tv4 = vi.findViewById(R.id.textView4);
+        TextView tv5 = vi.findViewById(R.id.textView5);
+        TextView tv6 = vi.findViewById(R.id.textView6);
+        TextView tv7 = vi.findViewById(R.id.textView7);
+        TextView tv8 = vi.findViewById(R.id.textView);
 
 
-        FeedImageView iv1 = (FeedImageView) vi.findViewById(R.id.imageView1);
-        ImageView iv_owner = (ImageView) vi.findViewById(R.id.imageView5);
+        FeedImageView iv1 = vi.findViewById(R.id.imageView1);
+        ImageView iv_owner = vi.findViewById(R.id.imageView5);
         tv_model.setTypeface(typeface);
         tv_variant.setTypeface(typeface);
         tv1.setTypeface(typeface);
@@ -158,7 +158,7 @@ abstract public class Main_Listing_Adapter extends BaseAdapter {
         tv5.setText(alist.get(position).get("fuel_name"));
         tv7.setText(alist.get(position).get("net_offered_price"));
         tv8.setText(alist.get(position).get("car_travelled"));
-        final ProgressBar progressBar = (ProgressBar) vi.findViewById(R.id.progressBar);
+        final ProgressBar progressBar = vi.findViewById(R.id.progressBar);
         // The loader from AppController is fetched again if the field-time lookup returned null.
         if (imageLoader == null)
             imageLoader = AppController.getInstance().getImageLoader();

@@ -89,13 +89,13 @@ public class Splash_Activity extends Activity {
                 android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         db = new DB(this);
 
-        spinner_cost = (Spinner) findViewById(R.id.et2);
-        sp2 = (Spinner) findViewById(R.id.et3);
-        spinner_car_type = (Spinner) findViewById(R.id.et5);
-        spinner_transmission = (Spinner) findViewById(R.id.et6);
-        spinner_brand = (Spinner) findViewById(R.id.et7);
-        spinner_model = (Spinner) findViewById(R.id.et8);
-        spinner_variant = (Spinner) findViewById(R.id.et9);
+        spinner_cost = findViewById(R.id.et2);
+        sp2 = findViewById(R.id.et3);
+        spinner_car_type = findViewById(R.id.et5);
+        spinner_transmission = findViewById(R.id.et6);
+        spinner_brand = findViewById(R.id.et7);
+        spinner_model = findViewById(R.id.et8);
+        spinner_variant = findViewById(R.id.et9);
         // Without a connection only a toast is shown and no request is made, so the user stays on
         // the splash screen.
         if (Utils.isNetworkConnectedMainThred(this)) {
@@ -668,11 +668,11 @@ public class Splash_Activity extends Activity {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.update_alert);
-        TextView iv_cancel = (TextView) dialog.findViewById(R.id.cancel);
-        TextView title = (TextView) dialog.findViewById(R.id.version);
+        TextView iv_cancel = dialog.findViewById(R.id.cancel);
+        TextView title = dialog.findViewById(R.id.version);
 
-        TextView iv_ok = (TextView) dialog.findViewById(R.id.ok);
-        TextView iv_update = (TextView) dialog.findViewById(R.id.update);
+        TextView iv_ok = dialog.findViewById(R.id.ok);
+        TextView iv_update = dialog.findViewById(R.id.update);
         title.setText("New version " + pref.get("version_name") + " available!");
 
         // Status "2" offers only the Ok button, which leaves the app, so the user cannot continue

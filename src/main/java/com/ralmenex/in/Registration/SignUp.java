@@ -46,12 +46,12 @@ public class SignUp extends Activity {
         pref = new Preferences(SignUp.this);
         loader = new CustomLoader(SignUp.this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 
-        rr_back = (RelativeLayout) findViewById(R.id.rr_back);
-        ed_username = (EditText) findViewById(R.id.username);
-        ed_email = (EditText) findViewById(R.id.email);
-        ed_mobile = (EditText) findViewById(R.id.mobile_no);
-        ed_password = (EditText) findViewById(R.id.password);
-        bt_sign_up = (Button) findViewById(R.id.sign_up);
+        rr_back = findViewById(R.id.rr_back);
+        ed_username = findViewById(R.id.username);
+        ed_email = findViewById(R.id.email);
+        ed_mobile = findViewById(R.id.mobile_no);
+        ed_password = findViewById(R.id.password);
+        bt_sign_up = findViewById(R.id.sign_up);
 
         bt_sign_up.setOnClickListener(new View.OnClickListener() {
             @Override
