@@ -510,13 +510,12 @@ public class Detail_Page extends Activity {
     }
     //create Json Request
     public JSONObject createJson_detail(String id) {
-        final String responseId = id;
 
         JSONObject json = new JSONObject();
           JSONObject json_data = new JSONObject();
 
         try {
-            json_data.put("car_info_id", responseId);
+            json_data.put("car_info_id", id);
             json.put("result", json_data);
 
             Log.v("car_detail_request",json.toString());

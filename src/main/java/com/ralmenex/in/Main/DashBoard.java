@@ -68,7 +68,6 @@ public class DashBoard extends Activity {
                 View v1 = getWindow().getDecorView().getRootView();
 
                 v1.setDrawingCacheEnabled(true);
-                myBitmap = v1.getDrawingCache();
                 // Copies the drawing cache, because the cached bitmap belongs to the view and can
                 // be recycled or redrawn once caching changes; the copy stays valid for saving.
                 myBitmap = Bitmap.createBitmap(v1.getDrawingCache());

@@ -326,7 +326,7 @@ public class Filter extends Activity
 	                else
 	                {
 	              	   // Body is stored as the position. A value of "" means no body filter.
-	              	   String selectedItem = Cars_list.get((int) spinner_car_type.getSelectedItemPosition());
+	              	   String selectedItem = Cars_list.get(spinner_car_type.getSelectedItemPosition());
 	              	   MainActivity.body=String.valueOf(position);
 	                }
 		}
@@ -387,7 +387,7 @@ spinner_model.setOnItemSelectedListener(new OnItemSelectedListener() {
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) 
 		{
-			String selectedItem1 = car_model.get((int)spinner_model.getSelectedItemPosition());
+			String selectedItem1 = car_model.get(spinner_model.getSelectedItemPosition());
 		    if(parent.getItemAtPosition(position).equals("Model"))
 		    {
 		    // The placeholder only clears the model while no restore is running. During a restore,
@@ -403,7 +403,7 @@ spinner_model.setOnItemSelectedListener(new OnItemSelectedListener() {
 		    {		    	
 		    	// The model name is mapped to its id through the GetModels table.
 		    	// createJsonObejct4 then sends that id when asking for variants.
-		    	modelType = Utils.getSpinnerItemId("GetModels".toString(), DB.Table.GetModels.id.toString(),
+		    	modelType = Utils.getSpinnerItemId("GetModels", DB.Table.GetModels.id.toString(),
 		    			DB.Table.GetModels.model_name.toString(),
 		    			parent.getItemAtPosition(position).toString(), getApplicationContext());
 		                    MainActivity.model=modelType;
@@ -456,7 +456,7 @@ spinner_variant.setOnItemSelectedListener(new OnItemSelectedListener() {
 		    }
 		    else
 		    {
-		    	MainActivity.variant= Utils.getSpinnerItemId("GetCarVariantByModel".toString(), DB.Table.GetCarVariantByModel.id.toString(),
+		    	MainActivity.variant= Utils.getSpinnerItemId("GetCarVariantByModel", DB.Table.GetCarVariantByModel.id.toString(),
 		    			DB.Table.GetCarVariantByModel.variant_name.toString(), 
 		    			parent.getItemAtPosition(position).toString(), getApplicationContext());
 		    	if(!pref.get("check_filter").equals("1"))
@@ -478,7 +478,7 @@ spinner_variant.setOnItemSelectedListener(new OnItemSelectedListener() {
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) 
 		{
-		String selectedItem1 = Car_transmission.get((int)spinner_transmission.getSelectedItemPosition());
+		String selectedItem1 = Car_transmission.get(spinner_transmission.getSelectedItemPosition());
 	    // Converts the transmission label into the code sent to MainActivity. "Transmission"
 	    // clears the filter.
 	    if(parent.getItemAtPosition(position).equals("Transmission"))
@@ -1319,7 +1319,6 @@ spinner_variant.setOnItemSelectedListener(new OnItemSelectedListener() {
 		{
 		// The open-ended band has no second number to split out, so both bounds are fixed. The min
 		// is 25 lakh and the max is one shared ceiling used by all three units.
-		String[] str=price.split(" ");
 		max_price="25000000000";
 		min_price="2500000";
 		}
@@ -1757,8 +1756,7 @@ spinner_variant.setOnItemSelectedListener(new OnItemSelectedListener() {
 		if(pref.get("check_filter").equals("1"))
 		{
 		Log.v("selection_m", pref.get("model_position"));
-		int a=Integer.parseInt(pref.get("model_position"));	
-		spinner_model.setSelection(a);
+		spinner_model.setSelection(Integer.parseInt(pref.get("model_position")));
 		if(Utils.isNetworkConnectedMainThred(Filter.this))
     		{
     		// The restore uses the model id kept in MainActivity, because the spinner listener did

@@ -76,8 +76,7 @@ abstract public class Main_Listing_Adapter extends BaseAdapter {
 
     public View getView(final int position, View convertView, final ViewGroup parent) {
         View vi = convertView;
-        LayoutInflater mInflater = null;
-        mInflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater mInflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
 
 
         // Recycled row views are reused; because every field is set again below, old values do not
