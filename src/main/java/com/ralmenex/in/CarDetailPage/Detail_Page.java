@@ -242,9 +242,9 @@ public class Detail_Page extends Activity {
                 gallery.getSelectedItemPosition();
 
                 Log.v("gallery_item",String.valueOf(position));
-                // The tapped position is stored as a string, and GA and ViewPagerAdapter read it
-                // back with Integer.parseInt. showImage is only reached from here, so the value is
-                // always set before it is parsed.
+                // The tapped position is stored as a string, and dialogGalleryAdapter and
+                // ViewPagerAdapter read it back with Integer.parseInt. showImage is only reached
+                // from here, so the value is always set before it is parsed.
                 pref.set("position",String.valueOf(position));
                 pref.commit();
                 showImage();
@@ -378,7 +378,7 @@ public class Detail_Page extends Activity {
      * This is the dialog's version of galleryAdapter. It needs glr and dialog_linear to be
      * assigned first, so it must run after showImage has looked them up.
      */
-    public void GA(){
+    public void dialogGalleryAdapter(){
         galleryadapter =new GalleryImageAdapter(Detail_Page.this,car_image_list){
          };
          glr.setAdapter(galleryadapter);
@@ -788,10 +788,11 @@ public class Detail_Page extends Activity {
              }
          });
 
-         // This must be assigned before GA(), because GA adds its dots to this layout.
+         // This must be assigned before dialogGalleryAdapter(), because that adds its dots to
+         // this layout.
          dialog_linear = dialog.findViewById(R.id.im);
 
-         GA();
+         dialogGalleryAdapter();
          ViewPagerAdapter();
          dialog.show();
          dialog.setCanceledOnTouchOutside(true);

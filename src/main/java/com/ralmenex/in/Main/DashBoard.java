@@ -113,19 +113,19 @@ public class DashBoard extends Activity {
 
     private void HIT_LOGOUT_API() {
 
-        String HIT_LOGOUT_API = Utils.getCompleteApiUrl(DashBoard.this, R.string.Logout);
+        String url = Utils.getCompleteApiUrl(DashBoard.this, R.string.Logout);
 
 
-        Log.v("HIT_LOGOUT_API: ", HIT_LOGOUT_API);
+        Log.v("HIT_LOGOUT_API: ", url);
         RequestQueue queue = AppController.getInstance().getRequestQueue();
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(com.android.volley.Request.Method.POST, HIT_LOGOUT_API, loginJsonObejct(),
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(com.android.volley.Request.Method.POST, url, logoutJsonObejct(),
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
 
                         // Parsing runs on the main thread, where Volley delivers responses, so it
                         // can show toasts and start activities directly.
-                        parse_login_Json(response);
+                        parse_logout_Json(response);
 
                     }
                 }, new Response.ErrorListener() {
@@ -144,7 +144,7 @@ public class DashBoard extends Activity {
         queue.add(jsObjRequest);
     }
 
-    public JSONObject loginJsonObejct() {
+    public JSONObject logoutJsonObejct() {
 
         JSONObject json = new JSONObject();
 
@@ -168,7 +168,7 @@ public class DashBoard extends Activity {
         return json;
     }
 
-    private void parse_login_Json(JSONObject response) {
+    private void parse_logout_Json(JSONObject response) {
 
         Log.d("response : ", response.toString());
 

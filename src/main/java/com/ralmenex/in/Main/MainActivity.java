@@ -49,10 +49,6 @@ public class MainActivity extends Activity{
     String res_msg, res_code;
     String url;
     Typeface typeface;
-    /**
-     * check picks the endpoint for the next page. "" uses the filtered list and "1" uses the sort
-     * list. Each parse method sets it to match the endpoint that just answered.
-     */
     String check_scroll = "";
     RelativeLayout iv3;
     CustomLoader loader;
@@ -62,6 +58,10 @@ public class MainActivity extends Activity{
      * query, which sets it back to 0.
      */
     int preLast;
+    /**
+     * check picks the endpoint for the next page. "" uses the filtered list and "1" uses the sort
+     * list. Each parse method sets it to match the endpoint that just answered.
+     */
     String check = "";
     TextView car_no;
     /**
@@ -715,10 +715,10 @@ public class MainActivity extends Activity{
         // The app's one RequestQueue.
         RequestQueue queue = AppController.getInstance().getRequestQueue();
         JsonObjectRequest jsObjRequest = new JsonObjectRequest
-                (Request.Method.POST, url, create_short_List(), new Response.Listener<JSONObject>() {
+                (Request.Method.POST, url, create_sort_List(), new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        parse_short_List(response);
+                        parse_sort_List(response);
 
                     }
                 }, new Response.ErrorListener() {
@@ -741,7 +741,7 @@ public class MainActivity extends Activity{
      * Same {"result": {...}} wrapper as the filter request, but only the sort flags and page_index
      * are sent.
      */
-    public JSONObject create_short_List() {
+    public JSONObject create_sort_List() {
         JSONObject json, json_data;
         json = new JSONObject();
         json_data = new JSONObject();
@@ -767,7 +767,7 @@ public class MainActivity extends Activity{
      * Same parsing as parseJson1, but a returned offset keeps pagination on the sort endpoint
      * (check = "1").
      */
-    private void parse_short_List(JSONObject response) {
+    private void parse_sort_List(JSONObject response) {
         Log.v("response", response.toString());
         try {
             if (response.has("ralmeNex")) {

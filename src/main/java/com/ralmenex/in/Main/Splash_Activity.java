@@ -84,7 +84,7 @@ public class Splash_Activity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         pref = new Preferences(this);
-        getPermissionToReadUserContacts();
+        getPermissions();
         loader = new CustomLoader(Splash_Activity.this,
                 android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         db = new DB(this);
@@ -625,7 +625,7 @@ public class Splash_Activity extends Activity {
      * Requests all entries of PERMISSIONS at startup, independent of the network sync that follows
      * in onCreate.
      */
-    public void getPermissionToReadUserContacts() {
+    public void getPermissions() {
         // The permissions are requested whether or not a rationale should be shown
         if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)
