@@ -159,7 +159,7 @@ public class MainActivity extends Activity{
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 Log.e("hashList", "onScrollChanged");
                 iv_circle.setVisibility(View.GONE);
-                if (scrollState == 0) {
+                if (scrollState == SCROLL_STATE_IDLE) {
                     Log.i("hashList", "scrolling stopped...");
 
                     iv_circle.setVisibility(View.VISIBLE);
