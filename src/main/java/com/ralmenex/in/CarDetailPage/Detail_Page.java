@@ -841,9 +841,6 @@ public void saveBitmap(Bitmap bitmap) {
         // The share chooser opens only after the file has been written and closed. If writing
         // fails, the error is logged, a message says so and no chooser appears.
         sendMail(filePath);
-    } catch (FileNotFoundException e) {
-        Log.e("GREC", e.getMessage(), e);
-        Toast.makeText(this, "Unable to share", Toast.LENGTH_SHORT).show();
     } catch (IOException e) {
         Log.e("GREC", e.getMessage(), e);
         Toast.makeText(this, "Unable to share", Toast.LENGTH_SHORT).show();

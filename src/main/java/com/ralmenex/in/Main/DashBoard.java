@@ -26,7 +26,6 @@ import com.ralmenex.in.Common.Utils;
 import com.ralmenex.in.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -234,9 +233,6 @@ public class DashBoard extends Activity {
             // Sharing starts only after the stream is flushed and closed, so the receiving app
             // reads a complete file.
             sendMail(mPath);
-        } catch (FileNotFoundException e) {
-            Log.e("GREC", e.getMessage(), e);
-            Toast.makeText(getApplicationContext(), "Unable to share", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             Log.e("GREC", e.getMessage(), e);
             Toast.makeText(getApplicationContext(), "Unable to share", Toast.LENGTH_SHORT).show();
